@@ -1,0 +1,46 @@
+package com.ixlatec.mobile.phones.adapter;
+
+import android.content.pm.PackageManager;
+
+import com.ixlatec.mobile.phones.R;
+import com.ixlatec.mobile.phones.entity.WhiteModel;
+import com.ixlatec.mobile.phones.util.BitmapUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
+import java.util.Arrays;
+import java.util.Locale;
+
+public final class WhiteListAdapter extends BaseQuickAdapter<WhiteModel, BaseViewHolder> implements com.chad.library.b.a.g.d {
+
+    public WhiteListAdapter() {
+        super(R.layout.item_white, null);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder holder, WhiteModel item) {
+        // The icon is loaded once and cached on the model, so later binds skip the package lookup.
+        if (item.getLogo() == null) {
+            try {
+                item.setLogo(BitmapUtils.drawableToBitmap(getContext().getPackageManager().getApplicationIcon(item.getPackageName())));
+            } catch (PackageManager.NameNotFoundException e) {
+                // An uninstalled package makes binding fail with the original
+                // NameNotFoundException.
+                throw rethrowUnchecked(e);
+            }
+        }
+        holder.setImageBitmap(R.id.qiv2_item, item.getLogo());
+        // The time label is hidden when both hour and minute are 0.
+        holder.setGone(R.id.tv_item1, item.getHourPosition() == 0 && item.getMinutePosition() == 0);
+        // For example, hour 7 and minute 5 give "07:05".
+        String format = String.format(Locale.CHINA, "%02d:%02d", Arrays.copyOf(new Object[]{Integer.valueOf(item.getHourPosition()), Integer.valueOf(item.getMinutePosition())}, 2));
+        holder.setText(R.id.tv_item1, format);
+        holder.setText(R.id.tv_item2, item.getName());
+    }
+
+    // Rethrows a checked exception without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}
