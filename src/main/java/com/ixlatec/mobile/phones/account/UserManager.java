@@ -11,11 +11,11 @@ import com.ixlatec.mobile.phones.loginAndVip.model.User;
 import com.ixlatec.mobile.phones.loginAndVip.model.UserEvent;
 import com.ixlatec.mobile.phones.loginAndVip.model.UserRefreshEvent;
 
-import h.a.a.b.b;
-import h.a.a.g.a;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.observers.DisposableObserver;
 
-import l.f.i.r;
-import l.f.i.t;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -49,14 +49,14 @@ public class UserManager {
         SharedPreferences userShared = App.getContext().getSharedPreferences("userShared", Context.MODE_PRIVATE);
         String userJson = userShared.getString("user", "");
         try {
-            user = new g.d.b.f_2().i(userJson, User.class);
+            user = new com.google.gson.Gson().fromJson(userJson, User.class);
             // Only turns ads off; loading a non-VIP user leaves adsEnabled as it was.
             if (user != null) {
                 if (user.getIsVip() == 1) {
                     AdConfig.adsEnabled = false;
                 }
             }
-        } catch (g.d.b.t e) {
+        } catch (com.google.gson.JsonSyntaxException e) {
             e.printStackTrace();
         }
         // Runs even when parsing failed; login() returns at once if no user was loaded.
@@ -69,36 +69,36 @@ public class UserManager {
         if (user == null || TextUtils.isEmpty(user.getPassword())) {
             return;
         }
-        b<ApiModel> observable;
+        Observable<ApiModel> observable;
         // Retries the VIP update when an earlier opening failed and both type and order number
         // survive; otherwise a plain login.
         if (user.isOpenVipFaild() && !TextUtils.isEmpty(user.getVipType()) && !TextUtils.isEmpty(user.getOrderNo())) {
-            t api = r.o("api/updateVip");
-            api.r("appid", "YOUR_APP_ID");
-            api.r("username", user.getUsername());
+            RxHttpFormParam api = RxHttp.postForm("api/updateVip");
+            api.add("appid", "YOUR_APP_ID");
+            api.add("username", user.getUsername());
             // This endpoint takes the password as "psw"; the login below uses "pwd".
-            api.r("psw", user.getPassword());
-            api.r("vipType", user.getVipType());
-            api.r("orderNo", user.getOrderNo());
+            api.add("psw", user.getPassword());
+            api.add("vipType", user.getVipType());
+            api.add("orderNo", user.getOrderNo());
 
-            observable = api.b(ApiModel.class).c(() -> {
+            observable = api.asClass(ApiModel.class).doFinally(() -> {
                 EventBus.getDefault().post(new UserRefreshEvent());
             });
         } else {
-            t api = r.o("api/dologin");
-            api.r("appid", "YOUR_APP_ID");
-            api.r("username", user.getUsername());
-            api.r("pwd", user.getPassword());
-            api.r("packageName", App.getContext().getPackageName());
-            observable = api.b(ApiModel.class).c(() -> {
+            RxHttpFormParam api = RxHttp.postForm("api/dologin");
+            api.add("appid", "YOUR_APP_ID");
+            api.add("username", user.getUsername());
+            api.add("pwd", user.getPassword());
+            api.add("packageName", App.getContext().getPackageName());
+            observable = api.asClass(ApiModel.class).doFinally(() -> {
                 EventBus.getDefault().post(new UserRefreshEvent());
             });
         }
 
         observable
-                .a(new a<ApiModel>() {
+                .subscribe(new DisposableObserver<ApiModel>() {
                     @Override
-                    public void f(ApiModel userApiModel) {
+                    public void onNext(ApiModel userApiModel) {
                         // Only code 200 replaces the stored user; other codes keep the cached one.
                         if (userApiModel.getCode() == 200) {
                             User responseUser = userApiModel.getObj();
@@ -115,7 +115,7 @@ public class UserManager {
                     }
 
                     @Override
-                    public void b() {
+                    public void onComplete() {
                         EventBus.getDefault().post(new UserRefreshEvent());
                     }
 
@@ -170,7 +170,7 @@ public class UserManager {
                 //关闭广告
                 AdConfig.adsEnabled = false;
             }
-            edit.putString("user", new g.d.b.f_2().r(user));
+            edit.putString("user", new com.google.gson.Gson().toJson(user));
             edit.apply();
         }catch (Exception e){
             e.printStackTrace();

@@ -354,7 +354,7 @@ class BasicsActivity : AdActivity() {
 
             val adapter = VoiceModeAdapter()
             adapter.setOnItemClickListener { _, _, position ->
-                adapter.setSelectedPosition(position)
+                adapter.selectPosition(position)
                 // Tapping only previews and highlights a tone; it is saved only on confirm.
                 playVoice(adapter.getItem(position).voice)
             }
@@ -392,7 +392,7 @@ class BasicsActivity : AdActivity() {
                 // One cached dialog serves both the lock and unlock ring tones, so on each show
                 // the highlight moves to the tone of whichever row opened it.
                 val activePosition: Int = adapter.getItemPosition(voiceMode)
-                adapter.setSelectedPosition(activePosition)
+                adapter.selectPosition(activePosition)
             }
 
             // Every way out of the dialog (cancel, confirm or back) stops the preview, so no sound

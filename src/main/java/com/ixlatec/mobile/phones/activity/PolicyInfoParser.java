@@ -2,7 +2,7 @@ package com.ixlatec.mobile.phones.activity;
 
 import com.ixlatec.mobile.phones.loginAndVip.model.PolicyInfoModel;
 
-import l.f.j.c;
+import rxhttp.wrapper.parse.SimpleParser;
 
-public final class PolicyInfoParser extends c<PolicyInfoModel> {
+public final class PolicyInfoParser extends SimpleParser<PolicyInfoModel> {
 }

@@ -7,27 +7,31 @@ import android.webkit.WebView;
 
 import com.ixlatec.mobile.phones.R;
 import com.ixlatec.mobile.phones.ResourceIds;
-import com.ixlatec.mobile.phones.ads.TTAdManagerHolder;
+import com.ixlatec.mobile.phones.ads.AdSdkHelper;
 import com.ixlatec.mobile.phones.base.BaseActivity;
 import com.ixlatec.mobile.phones.loginAndVip.model.ChannelIdConfig;
 import com.ixlatec.mobile.phones.loginAndVip.model.PolicyInfoModel;
 import com.ixlatec.mobile.phones.view.ProgressWebView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.ObservableLife;
+import com.rxjava.rxlife.RxLife;
 
-import i.i_2;
-import i.m;
-import i.q;
-import i.x.d.g_2;
+import io.reactivex.rxjava3.observers.DisposableObserver;
+
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.HashMap;
 
-import l.f.i.r;
-import l.f.i.t;
+import org.jetbrains.anko.internals.AnkoInternals;
+
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 public final class PrivacyActivity extends BaseActivity {
-   public static final PrivacyActivity.Companion companion = new PrivacyActivity.Companion((g_2)null);
+   public static final PrivacyActivity.Companion companion = new PrivacyActivity.Companion((DefaultConstructorMarker)null);
    private HashMap viewCache;
 
    public static final void hideLoading(PrivacyActivity activity) {
@@ -36,24 +40,24 @@ public final class PrivacyActivity extends BaseActivity {
 
    private final void loadPolicy() {
       this.showCancelableLoading("加载中...");
-      t request = r.o("api/getPolicyInfo");
-      request.r("umengid", "com.ixlatec.mobile.phones");
-      request.r("channelId", ChannelIdConfig.INSTANCE.getValue());
+      RxHttpFormParam request = RxHttp.postForm("api/getPolicyInfo");
+      request.add("umengid", "com.ixlatec.mobile.phones");
+      request.add("channelId", ChannelIdConfig.INSTANCE.getValue());
 
-      ((f_2) request.c(new PolicyInfoParser()).h(h_2.c(this)))
-              .c(new h.a.a.g.a<PolicyInfoModel>() {
+      ((ObservableLife) request.asParser(new PolicyInfoParser()).to(RxLife.to(this)))
+              .subscribe(new DisposableObserver<PolicyInfoModel>() {
                  @Override
-                 public void b() {
+                 public void onComplete() {
                     PrivacyActivity activity = PrivacyActivity.this;
                     PrivacyActivity.hideLoading(activity);
                     System.out.println("onComplete");
                  }
 
                  @Override
-                 public void f(PolicyInfoModel model) {
+                 public void onNext(PolicyInfoModel model) {
                     System.out.println("onNext: " + model);
                     if (model.getCode() == 200) {
-                       ((ProgressWebView)PrivacyActivity.this.findViewCached(ResourceIds.webViewId)).loadUrl("http://203.0.113.10/m/" + model.getObj().getPageUrl());
+                       ((ProgressWebView)PrivacyActivity.this.findViewCached(ResourceIds.webViewId)).loadUrl(RxHttp.getBaseUrl() + "m/" + model.getObj().getPageUrl());
                     } else {
                        ((ProgressWebView)PrivacyActivity.this.findViewCached(ResourceIds.webViewId)).loadUrl("file:///android_asset/privacy_policy.html");
                     }
@@ -63,7 +67,7 @@ public final class PrivacyActivity extends BaseActivity {
                  @Override
                  public void onError(Throwable e) {
                     e.printStackTrace();
-                    System.out.println("onError: " + q.a);
+                    System.out.println("onError: " + Unit.INSTANCE);
                     ((ProgressWebView)PrivacyActivity.this.findViewCached(ResourceIds.webViewId)).loadUrl("file:///android_asset/privacy_policy.html");
                  }
               });
@@ -94,7 +98,7 @@ public final class PrivacyActivity extends BaseActivity {
 
    @Override
    protected void init() {
-      ((QMUITopBarLayout)this.findViewCached(ResourceIds.topBarId)).h().setOnClickListener(new View.OnClickListener() {
+      ((QMUITopBarLayout)this.findViewCached(ResourceIds.topBarId)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
             PrivacyActivity.this.finish();
@@ -118,7 +122,7 @@ public final class PrivacyActivity extends BaseActivity {
                ((ProgressWebView)PrivacyActivity.this.findViewCached(ResourceIds.webViewId)).evaluateJavascript("setVipContent('定时锁机、一键专注、白名单、无广告打扰')", JsVipCallback.instance);
             }
 
-            Boolean noticeState = TTAdManagerHolder.opNoticeState();
+            Boolean noticeState = AdSdkHelper.isVivoChannel();
             if (noticeState.booleanValue()) {
                ((ProgressWebView)PrivacyActivity.this.findViewCached(ResourceIds.webViewId)).evaluateJavascript("setNotice('3.若您不想接受个性化广告服务，您可以在【我的-个性化推荐】进行关闭管理。若您选择关闭，您看到的广告数量不会减少，但本产品将不再向您展示个性化广告，您看到的广告将可能与您的偏好相关度降低')", JsNoticeCallback.instance);
             }
@@ -128,16 +132,16 @@ public final class PrivacyActivity extends BaseActivity {
       if (type != 0) {
          String url;
          if (type != 2) {
-            ((QMUITopBarLayout)this.findViewCached(ResourceIds.topBarId)).u("用户协议");
+            ((QMUITopBarLayout)this.findViewCached(ResourceIds.topBarId)).setTitle("用户协议");
             url = "file:///android_asset/user_agreement.html";
             ((ProgressWebView)this.findViewCached(ResourceIds.webViewId)).loadUrl(url);
          } else {
-            ((QMUITopBarLayout)this.findViewCached(ResourceIds.topBarId)).u("购买须知");
+            ((QMUITopBarLayout)this.findViewCached(ResourceIds.topBarId)).setTitle("购买须知");
             url = "file:///android_asset/vip.html";
             ((ProgressWebView)this.findViewCached(ResourceIds.webViewId)).loadUrl(url);
          }
       } else {
-         ((QMUITopBarLayout)this.findViewCached(ResourceIds.topBarId)).u("隐私政策");
+         ((QMUITopBarLayout)this.findViewCached(ResourceIds.topBarId)).setTitle("隐私政策");
          this.loadPolicy();
       }
 
@@ -147,13 +151,13 @@ public final class PrivacyActivity extends BaseActivity {
       private Companion() {
       }
 
-      public Companion(g_2 marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
 
       public final void start(Context context, int type) {
          if (context != null) {
-            org.jetbrains.anko.d.a.c(context, PrivacyActivity.class, new i_2[]{m.a("type", type)});
+            AnkoInternals.internalStartActivity(context, PrivacyActivity.class, new Pair[]{TuplesKt.to("type", type)});
          }
 
       }

@@ -6,7 +6,9 @@ import com.ixlatec.mobile.phones.base.BaseActivity;
 import com.ixlatec.mobile.phones.view.PrivacyDialog;
 import com.umeng.commonsdk.UMConfigure;
 
-import i.i_2;
+import kotlin.Pair;
+
+import org.jetbrains.anko.internals.AnkoInternals;
 
 public final class StartActivity extends BaseActivity {
    public static final void proceedFromPrivacy(StartActivity activity) {
@@ -14,8 +16,8 @@ public final class StartActivity extends BaseActivity {
    }
 
    private final void goToLauncher() {
-      UMConfigure.submitPolicyGrantResult(App.a(), true);
-      org.jetbrains.anko.d.a.c(this, LauncherActivity.class, new i_2[0]);
+      UMConfigure.submitPolicyGrantResult(App.getContext(), true);
+      AnkoInternals.internalStartActivity(this, LauncherActivity.class, new Pair[0]);
       this.finish();
    }
 

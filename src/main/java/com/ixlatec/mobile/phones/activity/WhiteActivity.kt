@@ -15,9 +15,9 @@ import com.ixlatec.mobile.phones.adapter.WhiteListAdapter
 import com.ixlatec.mobile.phones.entity.AppModel
 import com.ixlatec.mobile.phones.entity.WhiteModel
 import com.ixlatec.mobile.phones.utils.AppListManager
-import com.chad.library.b.a.e.b
-import com.chad.library.b.a.e.d
-import com.chad.library.b.a.e.e_2
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.chad.library.adapter.base.listener.OnItemDragListener
 import com.github.gzuliyujiang.wheelpicker.widget.OptionWheelLayout
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
@@ -43,8 +43,8 @@ class WhiteActivity : AdActivity() {
             // rows are read ordered by position.
             whiteModel.position = whiteAdapter.itemCount
             whiteModel.save()
-            whiteAdapter.f(whiteModel)
-            appAdapter.L(appModel)
+            whiteAdapter.addData(whiteModel)
+            appAdapter.remove(appModel)
             // Cleared so a later grant does not add the same app a second time.
             clickedPosition = -1
         }
@@ -102,8 +102,8 @@ class WhiteActivity : AdActivity() {
     }
 
     override fun init() {
-        findViewById<QMUITopBarLayout>(ResourceIds.topBarId).u("白名单")
-        findViewById<QMUITopBarLayout>(ResourceIds.topBarId).h().setOnClickListener {
+        findViewById<QMUITopBarLayout>(ResourceIds.topBarId).setTitle("白名单")
+        findViewById<QMUITopBarLayout>(ResourceIds.topBarId).addLeftBackImageButton().setOnClickListener {
             finish()
         }
 
@@ -111,8 +111,8 @@ class WhiteActivity : AdActivity() {
         showBannerAd(findViewById<FrameLayout>(ResourceIds.adContainerId))
 
         whiteAdapter = WhiteListAdapter()
-        whiteAdapter.d(R.id.iv_item)
-        whiteAdapter.S(b { _, view, position ->
+        whiteAdapter.addChildClickViewIds(R.id.iv_item)
+        whiteAdapter.setOnItemChildClickListener(OnItemChildClickListener { _, view, position ->
             if (view.id == R.id.iv_item) {
                 val app = whiteAdapter.getItem(position)
                 // The row is deleted from the database first, and then the app goes back to the
@@ -120,28 +120,28 @@ class WhiteActivity : AdActivity() {
                 LitePal.delete(WhiteModel::class.java, app.id)
 
                 // 插到首位置
-                appAdapter.e(0, AppModel(app))
-                whiteAdapter.L(app)
+                appAdapter.addData(0, AppModel(app))
+                whiteAdapter.remove(app)
             }
         })
-        whiteAdapter.V(d { _, _, position ->
+        whiteAdapter.setOnItemClickListener(OnItemClickListener { _, _, position ->
             showTimeDialog(position)
         })
-        whiteAdapter.u().q(true)
-        whiteAdapter.u().r(object : e_2 {
-            override fun b(
-                source: RecyclerView.d0?,
+        whiteAdapter.draggableModule.isDragEnabled = true
+        whiteAdapter.draggableModule.setOnItemDragListener(object : OnItemDragListener {
+            override fun onItemDragMoving(
+                source: RecyclerView.ViewHolder?,
                 from: Int,
-                target: RecyclerView.d0?,
+                target: RecyclerView.ViewHolder?,
                 to: Int
             ) {
             }
 
-            override fun c(viewHolder: RecyclerView.d0?, dragsPosition: Int) {}
+            override fun onItemDragStart(viewHolder: RecyclerView.ViewHolder?, dragsPosition: Int) {}
 
             // Every row is given its current index as position and saved, so the next load keeps
             // the order shown in the list.
-            override fun a(viewHolder: RecyclerView.d0?, dragsPosition: Int) {
+            override fun onItemDragEnd(viewHolder: RecyclerView.ViewHolder?, dragsPosition: Int) {
                 var index = 0
                 for (obj in whiteAdapter.data) {
                     obj.apply {
@@ -158,8 +158,8 @@ class WhiteActivity : AdActivity() {
         }
 
         appAdapter = AppListAdapter()
-        appAdapter.d(R.id.iv_item)
-        appAdapter.S(b { _, view, position ->
+        appAdapter.addChildClickViewIds(R.id.iv_item)
+        appAdapter.setOnItemChildClickListener(OnItemChildClickListener { _, view, position ->
             if (view.id == R.id.iv_item) {
                 // Kept even when access is refused here, so onAccessGranted can still add this app
                 // once access is given later.
@@ -188,8 +188,8 @@ class WhiteActivity : AdActivity() {
                 val dataWhite = LitePal.order("position").find(WhiteModel::class.java)
                 val data = AppListManager.getLaunchableApps(dataWhite)
                 runOnUiThread {
-                    whiteAdapter.Q(dataWhite)
-                    appAdapter.Q(data)
+                    whiteAdapter.setList(dataWhite)
+                    appAdapter.setList(data)
                     dismissProgressDialog()
                 }
             }

@@ -18,7 +18,7 @@ public abstract class SelectableAdapter<T, K extends BaseViewHolder> extends Bas
 
     public T getSelectedItem() {
         // Gives null instead of throwing when the stored position is out of range.
-        return (selectedPosition < 0 || selectedPosition >= s()) ? null : getItem(selectedPosition);
+        return (selectedPosition < 0 || selectedPosition >= getDefItemCount()) ? null : getItem(selectedPosition);
     }
 
     /**

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import java.util.Arrays;
 import java.util.Locale;
 
-public final class WhiteListAdapter extends BaseQuickAdapter<WhiteModel, BaseViewHolder> implements com.chad.library.b.a.g.d {
+public final class WhiteListAdapter extends BaseQuickAdapter<WhiteModel, BaseViewHolder> implements com.chad.library.adapter.base.module.DraggableModule {
 
     public WhiteListAdapter() {
         super(R.layout.item_white, null);

@@ -60,21 +60,21 @@ public final class WhiteNoiseAdapter extends BaseQuickAdapter<WhiteNoiseModel, B
                     return;
                 }
                 noise = WhiteNoiseModel.Companion.loadSleep();
-                Q(noise);
+                setList(noise);
                 return;
             case 184158590:
                 if (!type.equals("Meditation")) {
                     return;
                 }
                 noise = WhiteNoiseModel.Companion.loadMeditation();
-                Q(noise);
+                setList(noise);
                 return;
             case 1792926380:
                 if (!type.equals("Absorbed")) {
                     return;
                 }
                 noise = WhiteNoiseModel.Companion.loadAbsorbed();
-                Q(noise);
+                setList(noise);
                 return;
             default:
                 return;

@@ -10,7 +10,7 @@ import com.ixlatec.mobile.phones.loginAndVip.ui.LoginActivity;
 import com.ixlatec.mobile.phones.loginAndVip.ui.VipActivity;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * BaseActivity 子类若需全屏广告支持，可继承此类。
@@ -80,7 +80,7 @@ public abstract class AdActivity extends BaseActivity {
     }
 
     /** 监听插屏广告关闭事件匹配 */
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void adClose(AdCloseEvent event) {
         if (this.getClass().getName().equals(pendingActivityName)) {
             pendingActivityName = null;

@@ -9,7 +9,7 @@ import com.ixlatec.mobile.phones.loginAndVip.ui.LoginActivity;
 import com.ixlatec.mobile.phones.loginAndVip.ui.VipActivity;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * BaseFragment 的广告子类。
@@ -75,7 +75,7 @@ public abstract class AdFragment extends BaseFragment {
     }
 
     /** 监听插屏广告关闭事件匹配 */
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void adClose(AdCloseEvent event) {
         if (this.getClass().getName().equals(AdActivity.pendingActivityName)) {
             AdActivity.pendingActivityName = null;

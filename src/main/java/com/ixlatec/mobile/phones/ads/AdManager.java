@@ -33,14 +33,14 @@ public class AdManager {
   private Activity activity;
 
   private AdManager() {
-      mTTAdNative = TTAdManagerHolder.getAdManager().createAdNative(App.a());
+      mTTAdNative = AdSdkHelper.getAdManager().createAdNative(App.getContext());
   }
 
   /**
    * 发出广告关闭事件
    */
   private void postAdClosedEvent() {
-    org.greenrobot.eventbus.c.c().l(new AdCloseEvent());
+    org.greenrobot.eventbus.EventBus.getDefault().post(new AdCloseEvent());
   }
 
   public static AdManager getInstance() {
@@ -48,7 +48,7 @@ public class AdManager {
       instance = new AdManager();
     }
     if (instance.mTTAdNative == null) {
-      instance.mTTAdNative = TTAdManagerHolder.getAdManager().createAdNative(App.a());
+      instance.mTTAdNative = AdSdkHelper.getAdManager().createAdNative(App.getContext());
     }
     return instance;
   }

@@ -8,17 +8,17 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.ixlatec.mobile.phones.R;
-import com.qmuiteam.qmui.arch.b;
+import com.qmuiteam.qmui.arch.QMUIActivity;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import org.greenrobot.eventbus.EventBus;
 
-import g.h.a.p.l_2;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 
 /**
  * Subclasses supply the layout and init(). onCreate binds views before init runs.
  */
-public abstract class BaseActivity extends b {
+public abstract class BaseActivity extends QMUIActivity {
 
     protected BaseActivity activity;
     protected Context context;
@@ -140,9 +140,9 @@ public abstract class BaseActivity extends b {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (isFullScreenStatusBar()) {
-            l_2.m(this);
+            QMUIStatusBarHelper.translucent(this);
         } else {
-            l_2.l(this);
+            QMUIStatusBarHelper.setStatusBarLightMode(this);
         }
         this.context = this;
         this.activity = this;

@@ -12,7 +12,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import org.greenrobot.eventbus.EventBus;
 
-public abstract class BaseFragment extends com.qmuiteam.qmui.arch.c {
+public abstract class BaseFragment extends com.qmuiteam.qmui.arch.QMUIFragment {
 
     protected Activity activity;
     protected Context context;
@@ -39,8 +39,8 @@ public abstract class BaseFragment extends com.qmuiteam.qmui.arch.c {
     }
 
     @Override
-    protected void Y(View view) {
-        super.Y(view);
+    protected void onViewCreated(View view) {
+        super.onViewCreated(view);
         // load data only the first time the view is created
         if (firstLoad) {
             lazyLoad();
@@ -49,7 +49,7 @@ public abstract class BaseFragment extends com.qmuiteam.qmui.arch.c {
     }
 
     @Override
-    protected View N() {
+    protected View onCreateView() {
         // activity and context are refreshed every time the view is created.
         this.activity = getActivity();
         this.context = getContext();

@@ -66,7 +66,7 @@ public final class WhiteNoiseModel {
          * Six entries in a fixed order, each image pair numbered 1 to 6 to match its position.
          */
         public ArrayList<WhiteNoiseModel> loadSleep() {
-            return i.r.j_2.c(
+            return kotlin.collections.CollectionsKt.arrayListOf(
                     new WhiteNoiseModel(R.mipmap.ic_sleep_img1, R.mipmap.ic_sleep_img_s1, "放松", "music/放松.mp3"),
                     new WhiteNoiseModel(R.mipmap.ic_sleep_img2, R.mipmap.ic_sleep_img_s2, "轻缓", "music/轻缓.mp3"),
                     new WhiteNoiseModel(R.mipmap.ic_sleep_img3, R.mipmap.ic_sleep_img_s3, "夜明", "music/夜明.mp3"),
@@ -77,7 +77,7 @@ public final class WhiteNoiseModel {
         }
 
         public ArrayList<WhiteNoiseModel> loadMeditation() {
-            return i.r.j_2.c(
+            return kotlin.collections.CollectionsKt.arrayListOf(
                     new WhiteNoiseModel(R.mipmap.ic_meditation_img1, R.mipmap.ic_meditation_img_s1, "风铃", "music/风铃.mp3"),
                     new WhiteNoiseModel(R.mipmap.ic_meditation_img2, R.mipmap.ic_meditation_img_s2, "温和", "music/温和.mp3"),
                     new WhiteNoiseModel(R.mipmap.ic_meditation_img3, R.mipmap.ic_meditation_img_s3, "温暖", "music/温暖.mp3"),
@@ -88,7 +88,7 @@ public final class WhiteNoiseModel {
         }
 
         public ArrayList<WhiteNoiseModel> loadAbsorbed() {
-            return i.r.j_2.c(
+            return kotlin.collections.CollectionsKt.arrayListOf(
                     new WhiteNoiseModel(R.mipmap.ic_absorbed_img1, R.mipmap.ic_absorbed_img_s1, "清晨", "music/清晨.mp3"),
                     new WhiteNoiseModel(R.mipmap.ic_absorbed_img2, R.mipmap.ic_absorbed_img_s2, "春天", "music/春天.mp3"),
                     new WhiteNoiseModel(R.mipmap.ic_absorbed_img3, R.mipmap.ic_absorbed_img_s3, "夏天","music/夏天.mp3"),

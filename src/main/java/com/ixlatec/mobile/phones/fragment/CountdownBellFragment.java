@@ -167,7 +167,7 @@ public final class CountdownBellFragment extends AdFragment {
             // Any earlier player is released before a new one is created, so only one is held at a
             // time.
             stopAndReleasePlayer();
-            android.content.res.AssetFileDescriptor afd = mContext.getAssets().openFd("music/闹钟.mp3");
+            android.content.res.AssetFileDescriptor afd = context.getAssets().openFd("music/闹钟.mp3");
             player = new android.media.MediaPlayer();
             player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
             //播放完毕回调

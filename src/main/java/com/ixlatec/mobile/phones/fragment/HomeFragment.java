@@ -15,7 +15,8 @@ import com.ixlatec.mobile.phones.utils.PrefsHelper;
 import com.github.gzuliyujiang.wheelpicker.widget.OptionWheelLayout;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 
-import g.e.a.t;
+import com.hjq.permissions.XXPermissions;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import kotlin.Pair;
 
@@ -48,7 +49,7 @@ public final class HomeFragment extends AdFragment {
     @Override
     protected void lazyLoad() {
         // The larger of the two status bar measurements is kept.
-        AppListManager.Companion.setStatusBarHeight(Math.max(g.h.a.p.e_2.g(activity), ConfigUtils.getStatusBarHeight(activity)));
+        AppListManager.INSTANCE.setMode(Math.max(QMUIDisplayHelper.getStatusBarHeight(activity), ConfigUtils.getStatusBarHeight(activity)));
         spUtils = new PrefsHelper(context, "Absorbed");
         hourPosition = spUtils.getInt2("HourPosition", hourPosition);
         minutePosition = spUtils.getInt2("MinutePosition", minutePosition);
@@ -61,11 +62,11 @@ public final class HomeFragment extends AdFragment {
         //屏蔽开关
         ((QMUIAlphaImageButton) getViewById(R.id.qib_home_lock)).setOnClickListener(v -> {
             //判断是否有基础权限
-            if (t.d(context, "android.permission.SYSTEM_ALERT_WINDOW",
+            if (XXPermissions.isGranted(context, "android.permission.SYSTEM_ALERT_WINDOW",
                     "android.permission.PACKAGE_USAGE_STATS")) {
                 onAccessGranted();
             } else {
-                showTip(v, "请先去权限设置，授予基础权限");
+                showErrorTip(v, "请先去权限设置，授予基础权限");
             }
 
         });
@@ -108,7 +109,7 @@ public final class HomeFragment extends AdFragment {
             // 0 h 0 min is refused, so a session is at least 1 minute. The tip is anchored to a
             // view of the fragment, not of the dialog.
             if (hourP == 0 && minuteP == 0) {
-                showTip((ImageView) getViewById(R.id.iv_home), "最少1分钟");
+                showErrorTip((ImageView) getViewById(R.id.iv_home), "最少1分钟");
             } else {
                 timeDialog.dismiss();
                 // Saving here lets the next show and the next lazyLoad restore this choice.
@@ -119,7 +120,7 @@ public final class HomeFragment extends AdFragment {
                 // Count starts from 0 when absent and grows by one per confirmed session.
                 int count = spUtils.getInt2("Count", 0) + 1;
                 spUtils.putInt2("Count", count);
-                AppListManager.Companion.getInstance().setState(1);
+                AppListManager.INSTANCE.setState(1);
             }
 
         });

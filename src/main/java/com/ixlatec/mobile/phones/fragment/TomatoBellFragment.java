@@ -30,25 +30,25 @@ public final class TomatoBellFragment extends BaseFragment {
 
     @Override
     protected void lazyLoad() {
-        ((QMUITopBarLayout) getViewById(R.id.topBarId)).u("番茄钟");
-        ((QMUITopBarLayout) getViewById(R.id.topBarId)).e(0);
+        ((QMUITopBarLayout) getViewById(R.id.topBarId)).setTitle("番茄钟");
+        ((QMUITopBarLayout) getViewById(R.id.topBarId)).setBackgroundAlpha(0);
         ((RadioGroup) getViewById(R.id.rg_tab_bar)).setOnCheckedChangeListener((group, checkedId) -> {
             switch (checkedId) {
                 // Button-to-page mapping must match the adapter's list order: rb_type1 is page 0
                 // (CountdownBellFragment) and rb_type2 is page 1 (CountUpFragment).
                 case R.id.rb_type1: //倒计时
-                    ((QMUIViewPager) getViewById(R.id.qvp_tomato_bell)).P(0, false);
+                    ((QMUIViewPager) getViewById(R.id.qvp_tomato_bell)).setCurrentItem(0, false);
                     break;
                 case R.id.rb_type2:  //正计时
-                    ((QMUIViewPager) getViewById(R.id.qvp_tomato_bell)).P(1, false);
+                    ((QMUIViewPager) getViewById(R.id.qvp_tomato_bell)).setCurrentItem(1, false);
                     break;
             }
         });
         //QMUIViewPager 不能手动滑动
         ((QMUIViewPager) getViewById(R.id.qvp_tomato_bell)).setSwipeable(false);
-        ((QMUIViewPager) getViewById(R.id.qvp_tomato_bell)).setAdapter(new MainPagerAdapter(getChildFragmentManager(), i.r.j_2.c(new BaseFragment[]{new CountdownBellFragment(), new CountUpFragment()})));
+        ((QMUIViewPager) getViewById(R.id.qvp_tomato_bell)).setAdapter(new MainPagerAdapter(getChildFragmentManager(), kotlin.collections.CollectionsKt.arrayListOf(new BaseFragment[]{new CountdownBellFragment(), new CountUpFragment()})));
         //设置page滚动监听器
-        ((QMUIViewPager) getViewById(R.id.qvp_tomato_bell)).c(new ViewPager.OnPageChangeListener() {
+        ((QMUIViewPager) getViewById(R.id.qvp_tomato_bell)).addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

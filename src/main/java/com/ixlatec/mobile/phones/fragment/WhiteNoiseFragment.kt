@@ -12,7 +12,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import androidx.recyclerview.widget.m
+import androidx.recyclerview.widget.PagerSnapHelper
 
 import com.ixlatec.mobile.phones.R
 import com.ixlatec.mobile.phones.ads.AdFragment
@@ -23,7 +23,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 
-import g.c.a.b.f.g_2
+import com.github.gzuliyujiang.wheelpicker.contract.OnOptionSelectedListener
 
 import me.relex.circleindicator.CircleIndicator2
 
@@ -83,13 +83,13 @@ class WhiteNoiseFragment : AdFragment() {
     override fun lazyLoad() {
         //top
         val topBar = requireView().findViewById<QMUITopBarLayout>(R.id.top_bar)
-        topBar.e(0)
-        topBar.s(R.mipmap.ic_white_noise_time, R.id.top_bar_right_image)
+        topBar.setBackgroundAlpha(0)
+        topBar.addRightImageButton(R.mipmap.ic_white_noise_time, R.id.top_bar_right_image)
             .setOnClickListener(View.OnClickListener {
                 openTimeDialog()
             })
 
-        spUtils = PrefsHelper(mContext, TAG)
+        spUtils = PrefsHelper(context, TAG)
         hour = spUtils.getInt2(TINE_HOUR_KEY, hour)
         minute = spUtils.getInt2(TINE_MINUTE_KEY, minute)
         // Hour position 0 is "不开启", so no timer. Otherwise positions 2 and 31 give (1*60 + 30) *
@@ -144,9 +144,9 @@ class WhiteNoiseFragment : AdFragment() {
 
         adapter = WhiteNoiseAdapter()
         adapter.setHasStableIds(true)
-        adapter.d(R.id.iv_play)
-        adapter.S(object : com.chad.library.b.a.e.b {
-            override fun a(baseAdapter: com.chad.library.b.a.a<*, *>, view: View, i: Int) {
+        adapter.addChildClickViewIds(R.id.iv_play)
+        adapter.setOnItemChildClickListener(object : com.chad.library.adapter.base.listener.OnItemChildClickListener {
+            override fun onItemChildClick(baseAdapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, view: View, i: Int) {
                 when (view.id) {
                     R.id.iv_play -> {
                         selectedIndex = i
@@ -172,11 +172,11 @@ class WhiteNoiseFragment : AdFragment() {
             }
         })
         val viewPager = requireView().findViewById<RecyclerView>(R.id.recycler_white_noise)
-        viewPager.layoutManager = LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false)
+        viewPager.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         (viewPager.itemAnimator as SimpleItemAnimator).setSupportsChangeAnimations(false)
         viewPager.adapter = adapter
 
-        val pagerSnapHelper = m()
+        val pagerSnapHelper = PagerSnapHelper()
         pagerSnapHelper.attachToRecyclerView(viewPager)
         val indicator = requireView().findViewById<CircleIndicator2>(R.id.indicator_white_noise)
         indicator.attachToRecyclerView(viewPager, pagerSnapHelper)
@@ -206,9 +206,9 @@ class WhiteNoiseFragment : AdFragment() {
             if (!timeDialog!!.isShowing) timeDialog?.show()
             return
         }
-        timeDialog = BottomSheetDialog(mContext, R.style.CustomBottomDialog)
+        timeDialog = BottomSheetDialog(context, R.style.CustomBottomDialog)
         timeDialog?.setContentView(R.layout.dialog_white_noise_time)
-        timeDialog?.m(true)
+        timeDialog?.setDismissWithAnimation(true)
         timeDialog?.findViewById<QMUIAlphaTextView>(R.id.cancel_tv)?.setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(view: View) {
@@ -249,9 +249,9 @@ class WhiteNoiseFragment : AdFragment() {
         }
         timeDialog?.findViewById<OptionWheelLayout>(R.id.owl_hour)?.setData(hourList)
         timeDialog?.findViewById<OptionWheelLayout>(R.id.owl_hour)
-            ?.setOnOptionSelectedListener(object : g_2 {
+            ?.setOnOptionSelectedListener(object : OnOptionSelectedListener {
                 @SuppressLint("SetTextI18n")
-                override fun a(position: Int, item: Any?) {
+                override fun onOptionSelected(position: Int, item: Any?) {
                     // Turning the hour off forces the minute wheel to its blank entry. Turning it
                     // on moves the minute wheel off the blank to 0 minutes.
                     if (position == 0) {
@@ -283,9 +283,9 @@ class WhiteNoiseFragment : AdFragment() {
         }
         timeDialog?.findViewById<OptionWheelLayout>(R.id.owl_minute)?.setData(minuteList)
         timeDialog?.findViewById<OptionWheelLayout>(R.id.owl_minute)
-            ?.setOnOptionSelectedListener(object : g_2 {
+            ?.setOnOptionSelectedListener(object : OnOptionSelectedListener {
                 @SuppressLint("SetTextI18n")
-                override fun a(position: Int, item: Any?) {
+                override fun onOptionSelected(position: Int, item: Any?) {
                     // The minute wheel cannot leave the blank while the hour is off, and cannot
                     // sit on the blank while an hour is chosen.
                     if (timeDialog?.findViewById<OptionWheelLayout>(R.id.owl_hour)?.wheelView?.currentPosition == 0) {
@@ -332,7 +332,7 @@ class WhiteNoiseFragment : AdFragment() {
             releasePlayer()
             playingMusic = music
             mediaPlayer = MediaPlayer()
-            val afd = mContext.assets.openFd(playingMusic)
+            val afd = context.assets.openFd(playingMusic)
             mediaPlayer?.let {
                 it.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
                 it.isLooping = true

@@ -40,8 +40,10 @@ import com.ixlatec.mobile.phones.utils.PrefsHelper
 import com.ixlatec.mobile.phones.loginAndVip.ui.LoginActivity
 import com.ixlatec.mobile.phones.loginAndVip.ui.VipActivity
 import com.qmuiteam.qmui.widget.QMUIProgressBar
-import f.g.k.a0
-import g.b.a.a.h.a
+import androidx.core.view.isVisible
+import com.github.gzuliyujiang.wheelpicker.entity.DateEntity
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import lib.base.app.common.util.TimeUtils
 import org.jetbrains.anko.powerManager
 import org.jetbrains.anko.usageStatsManager
 import org.jetbrains.anko.windowManager
@@ -82,7 +84,7 @@ class AbsorbedService : LifecycleService() {
             // Each tick takes off a fixed 500 ms rather than measuring real elapsed time, so any
             // delay in message delivery stretches the lock.
             remainingMillis -= 500
-            lockView?.findViewById<TextView>(R.id.tv_count_down)?.text = a.i(remainingMillis)
+            lockView?.findViewById<TextView>(R.id.tv_count_down)?.text = TimeUtils.formatMillis(remainingMillis)
             lockView?.findViewById<QMUIProgressBar>(R.id.pb_lock)?.progress =
                 (remainingMillis * 1f / totalMillis * 100).toInt()
             // No further tick is scheduled once the time reaches zero or below. Mode 0 falls into
@@ -230,58 +232,58 @@ class AbsorbedService : LifecycleService() {
             when (checkedId) {
                 R.id.rb_lock1 -> {
                     if (cl_lock1 != null){
-                        a0.a(cl_lock1,true)
+                        cl_lock1.isVisible = true
                     }
                     if (nsv_white != null){
-                        a0.a(nsv_white,false)
+                        nsv_white.isVisible = false
                     }
                     if (rg_brightness != null){
-                        a0.a(rg_brightness,false)
+                        rg_brightness.isVisible = false
                     }
                     if (ll_lock4 != null){
-                        a0.a(ll_lock4,false)
+                        ll_lock4.isVisible = false
                     }
                 }
                 R.id.rb_lock2 -> {
                     if (cl_lock1 != null){
-                        a0.a(cl_lock1,false)
+                        cl_lock1.isVisible = false
                     }
                     if (nsv_white != null){
-                        a0.a(nsv_white,true)
+                        nsv_white.isVisible = true
                     }
                     if (rg_brightness != null){
-                        a0.a(rg_brightness,false)
+                        rg_brightness.isVisible = false
                     }
                     if (ll_lock4 != null){
-                        a0.a(ll_lock4,false)
+                        ll_lock4.isVisible = false
                     }
                 }
                 R.id.rb_lock3 ->{
                     if (cl_lock1 != null){
-                        a0.a(cl_lock1,false)
+                        cl_lock1.isVisible = false
                     }
                     if (nsv_white != null){
-                        a0.a(nsv_white,false)
+                        nsv_white.isVisible = false
                     }
                     if (rg_brightness != null){
-                        a0.a(rg_brightness,true)
+                        rg_brightness.isVisible = true
                     }
                     if (ll_lock4 != null){
-                        a0.a(ll_lock4,false)
+                        ll_lock4.isVisible = false
                     }
                 }
                 R.id.rb_lock4 ->{
                     if (cl_lock1 != null){
-                        a0.a(cl_lock1,false)
+                        cl_lock1.isVisible = false
                     }
                     if (nsv_white != null){
-                        a0.a(nsv_white,false)
+                        nsv_white.isVisible = false
                     }
                     if (rg_brightness != null){
-                        a0.a(rg_brightness,false)
+                        rg_brightness.isVisible = false
                     }
                     if (ll_lock4 != null){
-                        a0.a(ll_lock4,true)
+                        ll_lock4.isVisible = true
                     }
                 }
             }
@@ -321,12 +323,12 @@ class AbsorbedService : LifecycleService() {
         val countdownDayName: String =  spUtils.getString2("CountdownDayName","工作")
 
         //保存的时间
-        val calendar = g.c.a.b.g.a.j()
-        calendar.f(spUtils.getInt2("CountdownTimeYear", calendar.c()))
-        calendar.e(spUtils.getInt2("CountdownTimeMonth", calendar.b()))
-        calendar.d(spUtils.getInt2("CountdownTimeDay", calendar.a()))
+        val calendar = DateEntity.today()
+        calendar.setYear(spUtils.getInt2("CountdownTimeYear", calendar.getYear()))
+        calendar.setMonth(spUtils.getInt2("CountdownTimeMonth", calendar.getMonth()))
+        calendar.setDay(spUtils.getInt2("CountdownTimeDay", calendar.getDay()))
         //计算时间
-        var day = (g.c.a.b.g.a.j().i() - calendar.i()) / 24 / 60 / 60 / 1000
+        var day = (DateEntity.today().toTimeInMillis() - calendar.toTimeInMillis()) / 24 / 60 / 60 / 1000
         //相差的天数
         val showDay: String
         if (day == 0L) {
@@ -372,13 +374,13 @@ class AbsorbedService : LifecycleService() {
         val empty = TextView(this);
         empty.setTextSize(18f)
         empty.text = "暂无白名单应用"
-        org.jetbrains.anko.b.a(empty, Color.WHITE)
+        empty.setTextColor(Color.WHITE)
         empty.gravity = Gravity.CENTER;
-        empty.setLayoutParams(ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, g.h.a.p.e_2.b(this,200)))
+        empty.setLayoutParams(ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, QMUIDisplayHelper.dp2px(this,200)))
         //设置空视图
-        adapter.O(empty);
+        adapter.setEmptyView(empty);
 
-        adapter.V { _, view, position ->
+        adapter.setOnItemClickListener { _, view, position ->
             val whiteModel:WhiteModel = adapter.getItem(position) as WhiteModel
             val launchIntentForPackage = packageManager.getLaunchIntentForPackage(whiteModel.packageName)
             // Apps with no launch intent are ignored, and the lock stays as it is.
@@ -489,7 +491,7 @@ class AbsorbedService : LifecycleService() {
             params.width = ViewGroup.LayoutParams.MATCH_PARENT
             // The same AppListManager.mode value is added here and used as top padding in
             // createLockView.
-            params.height = g.h.a.p.e_2.h(this)[1] + AppListManager.mode
+            params.height = QMUIDisplayHelper.getRealScreenSize(this)[1] + AppListManager.mode
 
             createLockView()
             windowManager.addView(lockView, params)
@@ -688,7 +690,7 @@ class AbsorbedService : LifecycleService() {
 
             //非手动解锁时通知锁机结束
             if (!isUnlock) {
-                org.greenrobot.eventbus.c.c().l(LockOverEvent())
+                org.greenrobot.eventbus.EventBus.getDefault().post(LockOverEvent())
             }
         } catch (e: java.lang.Exception) {
             e.printStackTrace()

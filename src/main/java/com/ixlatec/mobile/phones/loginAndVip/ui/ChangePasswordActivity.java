@@ -17,15 +17,17 @@ import com.ixlatec.mobile.phones.loginAndVip.model.ApiModel;
 import com.ixlatec.mobile.phones.loginAndVip.model.User;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.ObservableLife;
+import com.rxjava.rxlife.RxLife;
+
+import io.reactivex.rxjava3.functions.Consumer;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
-import l.f.i.r;
-import l.f.i.t;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 public final class ChangePasswordActivity extends BaseActivity {
     private HashMap viewCache;
@@ -66,16 +68,16 @@ public final class ChangePasswordActivity extends BaseActivity {
     private final void submitPasswordChange(String oldPassword, String newPassword) {
         showCancelableLoading("");
         String newPasswordMd5 = Md5Utils.md5(newPassword);
-        t request = r.o("api/updatePsw");
-        request.r("appid", "");
+        RxHttpFormParam request = RxHttp.postForm("api/updatePsw");
+        request.add("appid", "");
         UserManager instance = UserManager.getInstance();
-        User user = instance.getCurUser();
-        request.r("username", user.getUsername());
-        request.r("", Md5Utils.md5(oldPassword));
-        request.r("", newPasswordMd5);
-        ((f_2) request.b(ApiModel.class).h(h_2.c(this))).a(new h.a.a.e.c<ApiModel>() {
+        User user = instance.getUser();
+        request.add("username", user.getUsername());
+        request.add("", Md5Utils.md5(oldPassword));
+        request.add("", newPasswordMd5);
+        ((ObservableLife) request.asClass(ApiModel.class).to(RxLife.to(this))).subscribe(new Consumer<ApiModel>() {
             @Override
-            public final void a(ApiModel model) {
+            public final void accept(ApiModel model) {
                 hideLoadingFor(ChangePasswordActivity.this);
                 if (model.getCode() == 200) {
                     Toast toast = Toast.makeText(ChangePasswordActivity.this, "密码修改成功", 0);
@@ -94,9 +96,9 @@ public final class ChangePasswordActivity extends BaseActivity {
                             model.getMsg());
                 }
             }
-        }, new h.a.a.e.c<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public final void a(Throwable error) {
+            public final void accept(Throwable error) {
                 hideLoadingFor(ChangePasswordActivity.this);
                 ChangePasswordActivity activity = ChangePasswordActivity.this;
                 showMessageOn(activity, (QMUITopBarLayout) activity.findCachedView(ResourceIds.topBarId), "");
@@ -125,13 +127,13 @@ public final class ChangePasswordActivity extends BaseActivity {
     @Override
     protected void init() {
         int topBarId = ResourceIds.topBarId;
-        ((QMUITopBarLayout) findCachedView(topBarId)).q(R.mipmap.login_back, R.id.top_bar_left_image).setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findCachedView(topBarId)).addLeftImageButton(R.mipmap.login_back, R.id.top_bar_left_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ChangePasswordActivity.this.finish();
             }
         });
-        ((QMUITopBarLayout) findCachedView(topBarId)).e(0);
+        ((QMUITopBarLayout) findCachedView(topBarId)).setBackgroundAlpha(0);
     }
 
     public final void onChangeBtnClick(View view) {

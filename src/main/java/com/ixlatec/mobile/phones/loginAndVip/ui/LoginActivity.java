@@ -39,8 +39,8 @@ import com.ixlatec.mobile.phones.utils.AppListManager;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.ObservableLife;
+import com.rxjava.rxlife.RxLife;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import io.reactivex.rxjava3.functions.Consumer;
@@ -51,8 +51,8 @@ import kotlin.TuplesKt;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import l.f.i.r;
-import l.f.i.t;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 import org.jetbrains.anko.internals.AnkoInternals;
 
@@ -68,15 +68,15 @@ public final class LoginActivity extends BaseActivity {
     private final void loginWithPassword(String user, String password) {
         showCancelableLoading("");
         String md5PassWord = Md5Utils.md5(password);
-        t request = r.o("api/dologin");
-        request.r("appid", "");
-        request.r("username", user);
-        request.r("", md5PassWord);
-        request.r("packageName", App.getContext().getPackageName());
-        ((f_2) request.b(ApiModel.class).h(h_2.c(this))).a(new Consumer<ApiModel>() {
+        RxHttpFormParam request = RxHttp.postForm("api/dologin");
+        request.add("appid", "");
+        request.add("username", user);
+        request.add("pwd", md5PassWord);
+        request.add("packageName", App.getContext().getPackageName());
+        ((ObservableLife) request.asClass(ApiModel.class).to(RxLife.to(this))).subscribe(new Consumer<ApiModel>() {
             @Override
             public final void accept(ApiModel apiModel) {
-                dismissProgress();
+                dismissProgressDialog();
                 if (apiModel.getCode() == 200) {
                     Toast toast = Toast
                             .makeText(LoginActivity.this, "", Toast.LENGTH_SHORT);
@@ -92,16 +92,16 @@ public final class LoginActivity extends BaseActivity {
                     }
                     LoginActivity.this.finish();
                 } else if (TextUtils.isEmpty(apiModel.getMsg())) {
-                    showTopBarError((QMUITopBarLayout) findViewCached(ResourceIds.topBarId), "");
+                    showErrorTip((QMUITopBarLayout) findViewCached(ResourceIds.topBarId), "");
                 } else {
-                    showTopBarError((QMUITopBarLayout) findViewCached(ResourceIds.topBarId), apiModel.getMsg());
+                    showErrorTip((QMUITopBarLayout) findViewCached(ResourceIds.topBarId), apiModel.getMsg());
                 }
             }
         }, new Consumer<Throwable>() {
             @Override
             public final void accept(Throwable th) {
-                dismissProgress();
-                showTopBarError((QMUITopBarLayout) findViewCached(ResourceIds.topBarId), "");
+                dismissProgressDialog();
+                showErrorTip((QMUITopBarLayout) findViewCached(ResourceIds.topBarId), "");
             }
         });
     }
@@ -138,7 +138,7 @@ public final class LoginActivity extends BaseActivity {
         String format = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code";
         Object[] args = new Object[]{"", "", code};
         String url = String.format(format, Arrays.copyOf(args, args.length));
-        ((f_2) r.j(url).b(WechatLoginModel.class).h(h_2.c(this))).a(new Consumer<WechatLoginModel>() {
+        ((ObservableLife) RxHttp.get(url).asClass(WechatLoginModel.class).to(RxLife.to(this))).subscribe(new Consumer<WechatLoginModel>() {
             @Override
             public final void accept(WechatLoginModel wechatLoginModel) {
                 String openid = wechatLoginModel.openid;
@@ -148,7 +148,7 @@ public final class LoginActivity extends BaseActivity {
         }, new Consumer<Throwable>() {
             @Override
             public final void accept(Throwable th) {
-                dismissProgress();
+                dismissProgressDialog();
                 showErrorTip((QMUITopBarLayout) findViewCached(ResourceIds.topBarId), "");
             }
         });
@@ -161,12 +161,12 @@ public final class LoginActivity extends BaseActivity {
         String format = "https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s&lang=zh_CN";
         Object[] args = new Object[]{accessToken, openid};
         String url = String.format(format, Arrays.copyOf(args, args.length));
-        ((f_2) r.j(url).b(WechatUserInfo.class).h(h_2.c(this))).a(new Consumer<WechatUserInfo>() {
+        ((ObservableLife) RxHttp.get(url).asClass(WechatUserInfo.class).to(RxLife.to(this))).subscribe(new Consumer<WechatUserInfo>() {
             @Override
             public final void accept(WechatUserInfo wechatUserInfo) {
                 CharSequence charSequence = wechatUserInfo.errcode;
                 if ((charSequence != null) && charSequence.length() != 0) {
-                    dismissProgress();
+                    dismissProgressDialog();
                     showErrorTip((QMUITopBarLayout) findViewCached(ResourceIds.topBarId), "");
                 } else {
                     registerWechatUser(wechatUserInfo);
@@ -175,7 +175,7 @@ public final class LoginActivity extends BaseActivity {
         }, new Consumer<Throwable>() {
             @Override
             public final void accept(Throwable th) {
-                dismissProgress();
+                dismissProgressDialog();
                 showErrorTip((QMUITopBarLayout) findViewCached(ResourceIds.topBarId), "");
             }
         });
@@ -186,15 +186,15 @@ public final class LoginActivity extends BaseActivity {
      */
     private final void loginAccount(String account, String password) {
         String md5PassWord = Md5Utils.md5(password);
-        t request = r.o("api/dologin");
-        request.r("appid", "");
-        request.r("username", account);
-        request.r("", md5PassWord);
-        request.r("packageName", App.getContext().getPackageName());
-        ((f_2) request.b(ApiModel.class).h(h_2.c(this))).a(new Consumer<ApiModel>() {
+        RxHttpFormParam request = RxHttp.postForm("api/dologin");
+        request.add("appid", "");
+        request.add("username", account);
+        request.add("pwd", md5PassWord);
+        request.add("packageName", App.getContext().getPackageName());
+        ((ObservableLife) request.asClass(ApiModel.class).to(RxLife.to(this))).subscribe(new Consumer<ApiModel>() {
             @Override
             public final void accept(ApiModel apiModel) {
-                dismissProgress();
+                dismissProgressDialog();
                 if (apiModel.getCode() == 200) {
                     Toast toast = Toast.makeText(LoginActivity.this, "", Toast.LENGTH_SHORT);
                     toast.show();
@@ -206,16 +206,16 @@ public final class LoginActivity extends BaseActivity {
                     }
                     LoginActivity.this.finish();
                 } else if (TextUtils.isEmpty(apiModel.getMsg())) {
-                    showTopBarError((QMUITopBarLayout) findViewCached(ResourceIds.topBarId), "");
+                    showErrorTip((QMUITopBarLayout) findViewCached(ResourceIds.topBarId), "");
                 } else {
-                    showTopBarError((QMUITopBarLayout) findViewCached(ResourceIds.topBarId), apiModel.getMsg());
+                    showErrorTip((QMUITopBarLayout) findViewCached(ResourceIds.topBarId), apiModel.getMsg());
                 }
             }
         }, new Consumer<Throwable>() {
             @Override
             public final void accept(Throwable th) {
-                dismissProgress();
-                showTopBarError((QMUITopBarLayout) findViewCached(ResourceIds.topBarId), "");
+                dismissProgressDialog();
+                showErrorTip((QMUITopBarLayout) findViewCached(ResourceIds.topBarId), "");
             }
         });
     }
@@ -226,19 +226,19 @@ public final class LoginActivity extends BaseActivity {
     private final void registerWechatUser(final WechatUserInfo userInfo) {
         String openid = userInfo.openid;
         String md5PassWord = Md5Utils.md5(openid);
-        t request = r.o("api/doRegister");
-        request.r("appid", "");
-        request.r("username", userInfo.openid);
-        request.r("", md5PassWord);
-        request.r("loginType", "2");
-        request.r("nickName", userInfo.nickname);
-        request.r("packageName", App.getContext().getPackageName());
-        ((f_2) request.b(ApiModel.class).h(h_2.c(this))).a(new Consumer<ApiModel>() {
+        RxHttpFormParam request = RxHttp.postForm("api/doRegister");
+        request.add("appid", "");
+        request.add("username", userInfo.openid);
+        request.add("pwd", md5PassWord);
+        request.add("loginType", "2");
+        request.add("nickName", userInfo.nickname);
+        request.add("packageName", App.getContext().getPackageName());
+        ((ObservableLife) request.asClass(ApiModel.class).to(RxLife.to(this))).subscribe(new Consumer<ApiModel>() {
             @Override
             public final void accept(ApiModel apiModel) {
                 // 200: registered; 1: log in with the WeChat account instead
                 if (apiModel.getCode() == 200) {
-                    dismissProgress();
+                    dismissProgressDialog();
                     Toast toast = Toast.makeText(LoginActivity.this, "", Toast.LENGTH_SHORT);
                     toast.show();
                     User user = apiModel.getObj();
@@ -253,19 +253,19 @@ public final class LoginActivity extends BaseActivity {
                     String password = userInfo.openid;
                     loginAccount(account, password);
                 } else {
-                    dismissProgress();
+                    dismissProgressDialog();
                     if (TextUtils.isEmpty(apiModel.getMsg())) {
-                        showTopBarError((QMUITopBarLayout) findViewCached(ResourceIds.topBarId), "");
+                        showErrorTip((QMUITopBarLayout) findViewCached(ResourceIds.topBarId), "");
                     } else {
-                        showTopBarError((QMUITopBarLayout) findViewCached(ResourceIds.topBarId), apiModel.getMsg());
+                        showErrorTip((QMUITopBarLayout) findViewCached(ResourceIds.topBarId), apiModel.getMsg());
                     }
                 }
             }
         }, new Consumer<Throwable>() {
             @Override
             public final void accept(Throwable th) {
-                dismissProgress();
-                showTopBarError((QMUITopBarLayout) findViewCached(ResourceIds.topBarId), "");
+                dismissProgressDialog();
+                showErrorTip((QMUITopBarLayout) findViewCached(ResourceIds.topBarId), "");
             }
         });
     }
@@ -279,7 +279,7 @@ public final class LoginActivity extends BaseActivity {
             showErrorTip((QMUITopBarLayout) findViewCached(ResourceIds.topBarId), "");
         } else {
             WeChatAuth.init(this, "");
-            WeChatAuth.getInstance().authorize(new WeChatAuth.AuthCallback() {
+            WeChatAuth.getInstance().requestLogin(new WeChatAuth.AuthCallback() {
                 @Override
                 public void onCancel() {
                     showErrorTip((QMUITopBarLayout) findViewCached(ResourceIds.topBarId), "");
@@ -326,13 +326,13 @@ public final class LoginActivity extends BaseActivity {
 
     @Override
     protected void init() {
-        ((QMUITopBarLayout) findViewCached(ResourceIds.topBarId)).q(R.mipmap.login_back, R.id.top_bar_left_image).setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findViewCached(ResourceIds.topBarId)).addLeftImageButton(R.mipmap.login_back, R.id.top_bar_left_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 LoginActivity.this.doOnBackPressed();
             }
         });
-        ((QMUITopBarLayout) findViewCached(ResourceIds.topBarId)).e(0);
+        ((QMUITopBarLayout) findViewCached(ResourceIds.topBarId)).setBackgroundAlpha(0);
         ActivityResultLauncher<Intent> register = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 new ActivityResultCallback<ActivityResult>() {
                     @Override
@@ -401,7 +401,7 @@ public final class LoginActivity extends BaseActivity {
                 QMUIAlphaImageButton agreeButton = (QMUIAlphaImageButton) LoginActivity.this.findViewCached(ResourceIds.qibAgree);
                 agreeButton.setSelected(true);
                 ((QMUIAlphaImageButton) LoginActivity.this.findViewCached(ResourceIds.qibAgree)).setImageResource(R.mipmap.login_checkbox_sel);
-                PrivacyActivity.Companion.launch(LoginActivity.this.context, 0);
+                PrivacyActivity.launch(LoginActivity.this.context, 0);
             }
         }, 11, 17, 33);
         builder.setSpan(new ClickableSpan() {
@@ -410,11 +410,11 @@ public final class LoginActivity extends BaseActivity {
                 QMUIAlphaImageButton agreeButton = (QMUIAlphaImageButton) LoginActivity.this.findViewCached(ResourceIds.qibAgree);
                 agreeButton.setSelected(true);
                 ((QMUIAlphaImageButton) LoginActivity.this.findViewCached(ResourceIds.qibAgree)).setImageResource(R.mipmap.login_checkbox_sel);
-                PrivacyActivity.Companion.launch(LoginActivity.this.context, 1);
+                PrivacyActivity.launch(LoginActivity.this.context, 1);
             }
         }, 18, 24, 33);
-        builder.setSpan(new ForegroundColorSpan(Color.parseColor("")), 11, 17, 33);
-        builder.setSpan(new ForegroundColorSpan(Color.parseColor("")), 18, 24, 33);
+        builder.setSpan(new ForegroundColorSpan(Color.parseColor("#8099FF")), 11, 17, 33);
+        builder.setSpan(new ForegroundColorSpan(Color.parseColor("#8099FF")), 18, 24, 33);
 
         TextView agreementText = (TextView) findViewCached(ResourceIds.tvAgreement);
         agreementText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -482,9 +482,9 @@ public final class LoginActivity extends BaseActivity {
     @Override
     protected void doOnBackPressed() {
         // mode 2 is switched to 3 before leaving
-        Integer mode = (Integer) AppListManager.INSTANCE.getModeLiveData().e();
+        Integer mode = (Integer) AppListManager.INSTANCE.getModeLiveData().getValue();
         if ((mode != null) && (mode.intValue() == 2)) {
-            AppListManager.INSTANCE.getModeLiveData().j(3);
+            AppListManager.INSTANCE.getModeLiveData().setValue(3);
         }
         super.doOnBackPressed();
     }

@@ -16,7 +16,7 @@ import com.ixlatec.mobile.phones.ResourceIds
 import com.ixlatec.mobile.phones.account.UserManager
 import com.ixlatec.mobile.phones.activity.AboutUsActivity
 import com.ixlatec.mobile.phones.activity.PrivacyActivity
-import com.ixlatec.mobile.phones.ads.TTAdManagerHolder
+import com.ixlatec.mobile.phones.ads.AdSdkHelper
 import com.ixlatec.mobile.phones.adapter.MineMenuAdapter
 import com.ixlatec.mobile.phones.chat.ChatManager
 import com.ixlatec.mobile.phones.loginAndVip.model.UserEvent
@@ -26,7 +26,7 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import java.math.BigDecimal
 
 import org.greenrobot.eventbus.ThreadMode
-import org.greenrobot.eventbus.m
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * 描述：展示用户登录后的信息的页面
@@ -44,7 +44,7 @@ class MineFragment : com.ixlatec.mobile.phones.base.BaseFragment() {
         registerEventBus()
         // Prefs must be assigned here, before any menu click can open the fine dialog, because
         // that dialog reads this lateinit field.
-        prefs = PrefsHelper(mContext, "Absorbed")
+        prefs = PrefsHelper(context, "Absorbed")
 
         refreshUserName()
         requireView().findViewById<TextView>(
@@ -70,13 +70,13 @@ class MineFragment : com.ixlatec.mobile.phones.base.BaseFragment() {
 
             // The toggle row is added only when this check passes, and always as the last item.
             // Its icon reflects the state at the moment the list is built.
-            if (TTAdManagerHolder.opNoticeState()) {
+            if (AdSdkHelper.isVivoChannel()) {
                 //开个性推荐
-                add(if (TTAdManagerHolder.isAdNoticeOpen()) R.mipmap.icon_set_notice_open else R.mipmap.icon_set_notice_close)
+                add(if (AdSdkHelper.isAdNoticeOpen()) R.mipmap.icon_set_notice_open else R.mipmap.icon_set_notice_close)
             }
         }
         val mineMenuAdapter = MineMenuAdapter(mineMenuData)
-        mineMenuAdapter.V { _, _, position ->
+        mineMenuAdapter.setOnItemClickListener { _, _, position ->
             val iconId = mineMenuAdapter.getItem(position)
             iconId?.let {
                 when (it) {
@@ -90,31 +90,31 @@ class MineFragment : com.ixlatec.mobile.phones.base.BaseFragment() {
                         requireActivity().startActivity(Intent(requireActivity(), AboutUsActivity::class.java))
                     }
                     R.mipmap.icon_set_online_server -> { // 在线客服
-                        ChatManager.connectOnline(mContext)
+                        ChatManager.connectOnline(context)
                     }
                     R.mipmap.icon_set_privacy_policy -> { // 隐私政策
-                        PrivacyActivity.start(activity, 0)
+                        PrivacyActivity.launch(activity, 0)
                     }
                     R.mipmap.icon_set_user_agreement -> { // 用户协议
-                        PrivacyActivity.start(activity, 1)
+                        PrivacyActivity.launch(activity, 1)
                     }
                     // The open and close icons are one toggle. The branch taken depends on the
                     // current stored state, not on which icon was tapped. The item at this
                     // position is swapped in place, and then the state is flipped.
                     R.mipmap.icon_set_notice_open, R.mipmap.icon_set_notice_close -> {
-                        if (TTAdManagerHolder.isAdNoticeOpen()) {
-                            mineMenuAdapter.N(
+                        if (AdSdkHelper.isAdNoticeOpen()) {
+                            mineMenuAdapter.setData(
                                 position,
                                 R.mipmap.icon_set_notice_close
                             )
-                            TTAdManagerHolder.setAdNoticeOpen(false)
+                            AdSdkHelper.setAdNoticeOpen(false)
                             Toast.makeText(requireActivity(), "个性化推荐已关闭", Toast.LENGTH_SHORT).show()
                         } else {
-                            mineMenuAdapter.N(
+                            mineMenuAdapter.setData(
                                 position,
                                 R.mipmap.icon_set_notice_open
                             )
-                            TTAdManagerHolder.setAdNoticeOpen(true)
+                            AdSdkHelper.setAdNoticeOpen(true)
                             Toast.makeText(requireActivity(), "个性化推荐已开启", Toast.LENGTH_SHORT).show()
                         }
                     }
@@ -155,7 +155,7 @@ class MineFragment : com.ixlatec.mobile.phones.base.BaseFragment() {
      * 设置罚款
      */
     private fun showFineDialog(){
-        val fineDialog = Dialog(mContext, R.style.CustomDialog)
+        val fineDialog = Dialog(context, R.style.CustomDialog)
         fineDialog.setContentView(R.layout.dialog_set_fine)
         val edAmount = fineDialog.findViewById<EditText>(ResourceIds.et_set_fine)
         // When nothing has been saved yet, the dialog shows 0.99, the lowest accepted amount.
@@ -225,7 +225,7 @@ class MineFragment : com.ixlatec.mobile.phones.base.BaseFragment() {
      * The main thread is required because the handler writes to a TextView. It re-reads the login
      * state on every UserEvent.
      */
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun doEventMessage(event: UserEvent) {
         refreshUserName()
     }

@@ -24,9 +24,9 @@ import com.ixlatec.mobile.phones.base.BaseActivity
 import com.ixlatec.mobile.phones.loginAndVip.model.ApiModel
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import com.rxjava.rxlife.h_2
+import com.rxjava.rxlife.RxLife
 
-import l.f.i.r
+import rxhttp.wrapper.param.RxHttp
 
 import org.jetbrains.anko.startActivity
 
@@ -93,15 +93,15 @@ class RegisterActivity: BaseActivity() {
   private fun requestRegister(username: String, password: String) {
     showCancelableLoading("请稍后...")
     val passwordMD5 = Md5Utils.md5(password)
-    r.o("api/doRegister")
-      .r("appid", "YOUR_APP_ID")
-      .r("username", username)
-      .r("pwd", passwordMD5)
-      .r("loginType", "1")
-      .r("packageName", App.getContext().packageName)
-      .b(ApiModel::class.java)
-      .h(h_2.c(this))
-      .a({
+    RxHttp.postForm("api/doRegister")
+      .add("appid", "YOUR_APP_ID")
+      .add("username", username)
+      .add("pwd", passwordMD5)
+      .add("loginType", "1")
+      .add("packageName", App.getContext().packageName)
+      .asClass(ApiModel::class.java)
+      .to(RxLife.to(this))
+      .subscribe({
         dismissProgressDialog()
         if (it.code == 200) {
           Toast.makeText(this@RegisterActivity, "注册成功", Toast.LENGTH_SHORT).show()
@@ -127,7 +127,7 @@ class RegisterActivity: BaseActivity() {
   }
 
   override fun init() {
-    (getView(R.id.top_bar) as QMUITopBarLayout).q(
+    (getView(R.id.top_bar) as QMUITopBarLayout).addLeftImageButton(
       R.mipmap.login_back,
       R.id.top_bar_left_image
     ).setOnClickListener(object : View.OnClickListener {
@@ -136,7 +136,7 @@ class RegisterActivity: BaseActivity() {
       }
 
     })
-    (getView(R.id.top_bar) as QMUITopBarLayout).e(0)
+    (getView(R.id.top_bar) as QMUITopBarLayout).setBackgroundAlpha(0)
 
     val spanBuilder = SpannableStringBuilder()
     val txt = "登录即表示已阅读并同意《隐私政策》、《用户协议》"
@@ -147,7 +147,7 @@ class RegisterActivity: BaseActivity() {
         btn.isSelected = true
         (getView(R.id.qib_agree) as QMUIAlphaImageButton)?.setImageResource(R.mipmap.login_checkbox_sel)
 
-        PrivacyActivity.launch(mContext, 0)
+        PrivacyActivity.launch(context, 0)
       }
 
     }
@@ -159,7 +159,7 @@ class RegisterActivity: BaseActivity() {
         btn.isSelected = true
         (getView(R.id.qib_agree) as QMUIAlphaImageButton)?.setImageResource(R.mipmap.login_checkbox_sel)
 
-        PrivacyActivity.launch(mContext, 1)
+        PrivacyActivity.launch(context, 1)
       }
 
     }

@@ -20,17 +20,22 @@ import com.ixlatec.mobile.phones.base.BaseActivity;
 import com.ixlatec.mobile.phones.loginAndVip.model.AdConfigModel;
 import com.ixlatec.mobile.phones.loginAndVip.model.User;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.qmuiteam.qmui.widget.dialog.b;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
+import com.rxjava.rxlife.ObservableLife;
+import com.rxjava.rxlife.RxLife;
 
-import i.i_2;
+import io.reactivex.rxjava3.functions.Consumer;
+
+import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
-import l.f.i.r;
-import l.f.i.t;
+import org.jetbrains.anko.internals.AnkoInternals;
+
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 public final class UserActivity extends BaseActivity {
     private ActivityResultLauncher<Intent> launcher;
@@ -54,17 +59,17 @@ public final class UserActivity extends BaseActivity {
 
     private final void deleteAccount() {
         showCancelableLoading("");
-        t request = r.o("api/delAccount");
+        RxHttpFormParam request = RxHttp.postForm("api/delAccount");
         UserManager instance = UserManager.getInstance();
-        User user = instance.getCurUser();
-        request.r("username", user.getUsername());
-        request.r("appid", "");
+        User user = instance.getUser();
+        request.add("username", user.getUsername());
+        request.add("appid", "");
         UserManager instance2 = UserManager.getInstance();
-        User user2 = instance2.getCurUser();
-        request.r("password", user2.getPassword());
-        ((f_2) request.b(AdConfigModel.class).h(h_2.c(this))).a(new h.a.a.e.c<AdConfigModel>() {
+        User user2 = instance2.getUser();
+        request.add("password", user2.getPassword());
+        ((ObservableLife) request.asClass(AdConfigModel.class).to(RxLife.to(this))).subscribe(new Consumer<AdConfigModel>() {
             @Override
-            public final void a(AdConfigModel model) {
+            public final void accept(AdConfigModel model) {
                 access$hideLoadingFor(UserActivity.this);
                 if (model.getCode() == 200) {
                     UserManager.getInstance().logout();
@@ -76,9 +81,9 @@ public final class UserActivity extends BaseActivity {
                     access$showMessageOn(activity, (QMUITopBarLayout) activity.findCachedView(ResourceIds.topBarId), "");
                 }
             }
-        }, new h.a.a.e.c<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public final void a(Throwable error) {
+            public final void accept(Throwable error) {
                 access$hideLoadingFor(UserActivity.this);
                 UserActivity activity = UserActivity.this;
                 access$showMessageOn(activity, (QMUITopBarLayout) activity.findCachedView(ResourceIds.topBarId), "");
@@ -87,26 +92,26 @@ public final class UserActivity extends BaseActivity {
     }
 
     private final void showDeleteAccountDialog() {
-        b.a builder = new b.a(this.context);
-        builder.v("1.注销账号不是退出登录，注销后不可恢复。\n2.当您选择注销账号时，您的所有私有数据包括会员权益、将被不可恢复\n3.因您注销账号造成的会员权益损失，由用户个人承担。");
-        b.a builder2 = builder;
-        builder2.c("", DismissClickListener.INSTANCE);
-        b.a builder3 = builder2;
-        builder3.c("", new com.qmuiteam.qmui.widget.dialog.c.b() {
+        QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(this.context);
+        builder.setMessage("1.注销账号不是退出登录，注销后不可恢复。\n2.当您选择注销账号时，您的所有私有数据包括会员权益、将被不可恢复\n3.因您注销账号造成的会员权益损失，由用户个人承担。");
+        QMUIDialog.MessageDialogBuilder builder2 = builder;
+        builder2.addAction("", DismissClickListener.INSTANCE);
+        QMUIDialog.MessageDialogBuilder builder3 = builder2;
+        builder3.addAction("", new QMUIDialogAction.ActionListener() {
             @Override
-            public final void a(b dialog, int index) {
+            public final void onClick(QMUIDialog dialog, int index) {
                 dialog.dismiss();
                 access$deleteAccount(UserActivity.this);
             }
         });
-        builder3.w();
+        builder3.show();
     }
 
     private final void showUserInfo() {
         RelativeLayout relativeLayout;
         int visibility;
         UserManager instance = UserManager.getInstance();
-        User user = instance.getCurUser();
+        User user = instance.getUser();
         // the password can only be changed for login type "1"
         if (Intrinsics.areEqual("1", user.getLoginType())) {
             TextView textView = (TextView) findCachedView(ResourceIds.username);
@@ -128,7 +133,7 @@ public final class UserActivity extends BaseActivity {
 
     private final void refreshVipInfo() {
         UserManager instance = UserManager.getInstance();
-        User user = instance.getCurUser();
+        User user = instance.getUser();
         UserManager instance2 = UserManager.getInstance();
         if (instance2.isVip()) {
             TextView textView = (TextView) findCachedView(ResourceIds.continueVip);
@@ -184,8 +189,8 @@ public final class UserActivity extends BaseActivity {
 
     @Override
     protected void init() {
-        ((QMUITopBarLayout) findCachedView(ResourceIds.topBarId)).u("");
-        ((QMUITopBarLayout) findCachedView(ResourceIds.topBarId)).h().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findCachedView(ResourceIds.topBarId)).setTitle("");
+        ((QMUITopBarLayout) findCachedView(ResourceIds.topBarId)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 UserActivity.this.finish();
@@ -206,7 +211,7 @@ public final class UserActivity extends BaseActivity {
 
     public final void userBtnClick(View view) {
         if (Intrinsics.areEqual(view, (RelativeLayout) findCachedView(ResourceIds.changePassword))) {
-            org.jetbrains.anko.d.a.c(this, ChangePasswordActivity.class, new i_2[0]);
+            AnkoInternals.internalStartActivity(this, ChangePasswordActivity.class, new Pair[0]);
         } else if (Intrinsics.areEqual(view, (TextView) findCachedView(ResourceIds.continueVip))) {
             ActivityResultLauncher<Intent> vipLauncher = this.launcher;
             if (vipLauncher != null) {

@@ -1,0 +1,11 @@
+/* Stand-in for the WeChat open SDK: the served AAR's classes fail the JVM's bytecode verifier under Robolectric. */
+package com.tencent.mm.opensdk.modelbase;
+
+public abstract class BaseResp {
+    public int errCode;
+
+    public interface ErrCode {
+        int ERR_OK = 0;
+        int ERR_USER_CANCEL = -2;
+    }
+}
