@@ -1,0 +1,6 @@
+/* Stand-in for androidx.activity's ActivityResultLauncher (androidx is not served here): starts a registered request. */
+package androidx.activity.result;
+
+public abstract class ActivityResultLauncher<I> {
+    public abstract void launch(I input);
+}
