@@ -1,0 +1,4 @@
+package com.ixlatec.mobile.phones.loginAndVip.model;
+
+public class UserRefreshEvent {
+}
