@@ -84,6 +84,7 @@ public class AdManager {
 
             @Override
             public void onAdShow() {
+              AdActivity.lastInterstitialTime = System.currentTimeMillis();
               Log.d("广告TAG", "Callback --> " + "插屏广告" + " show");
             }
 
