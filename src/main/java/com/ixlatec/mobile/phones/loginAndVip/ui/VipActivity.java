@@ -48,7 +48,7 @@ public final class VipActivity extends BaseActivity {
             if (paid) {
                 openVip(vipType, orderNo);
             } else {
-                showFailTip(findViewById(R.id.top_bar), "支付未完成");
+                showErrorTip(findViewById(R.id.top_bar), "支付未完成");
             }
         });
     }
@@ -90,6 +90,6 @@ public final class VipActivity extends BaseActivity {
         user.setOrderNo(orderNo);
         user.setOpenVipFaild(true);
         UserManager.getInstance().saveUser(user);
-        showFailTip(findViewById(R.id.top_bar), "会员开通失败，下次启动时将重试");
+        showErrorTip(findViewById(R.id.top_bar), "会员开通失败，下次启动时将重试");
     }
 }
