@@ -7,15 +7,32 @@ import android.os.Looper;
 
 import backend.BackendServer;
 
+import com.google.gson.Gson;
+import com.ixlatec.mobile.phones.account.Md5Utils;
+import com.ixlatec.mobile.phones.account.UserManager;
 import com.ixlatec.mobile.phones.ads.AdActivity;
 import com.ixlatec.mobile.phones.ads.AdConfig;
+import com.ixlatec.mobile.phones.loginAndVip.model.ApiModel;
+import com.ixlatec.mobile.phones.loginAndVip.model.User;
 
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -24,6 +41,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected static BackendServer backend;
+    private static int accounts;
 
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -41,6 +59,48 @@ public abstract class AppTest {
         AdActivity.lastBannerTime = 0;
         AdActivity.lastInterstitialTime = 0;
         AdActivity.pendingActivityName = null;
+    }
+
+    /** A new account on the backend, logged in on the device as LoginActivity leaves it. */
+    protected static User loggedInUser(String password) throws Exception {
+        String name = "user" + ++accounts + "x" + System.identityHashCode(backend);
+        FormBody form = new FormBody.Builder().add("username", name).add("pwd", Md5Utils.md5(password))
+                .add("loginType", "1").build();
+        Request request = new Request.Builder().url(backend.getBaseUrl() + "api/doRegister").post(form).build();
+        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
+            User user = new Gson().fromJson(response.body().string(), ApiModel.class).getObj();
+            UserManager.getInstance().saveUser(user);
+            return user;
+        }
+    }
+
+    /** The texts of the views under a view, in order, joined by "|". */
+    protected static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        for (View v : views(view, TextView.class)) {
+            out.append(((TextView) v).getText()).append('|');
+        }
+        return out.toString();
+    }
+
+    /** The views of a class under a view, in order. */
+    protected static List<View> views(View view, Class<?> type) {
+        List<View> found = new ArrayList<>();
+        if (type.isInstance(view)) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(views(((ViewGroup) view).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+
+    /** The texts of the dialog shown last (a tip, a dialog), or "" when none shows. */
+    protected static String dialogTexts() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? "" : texts(dialog.getWindow().getDecorView());
     }
 
     /** Runs the main looper until the condition holds, while requests finish on their own threads. */
