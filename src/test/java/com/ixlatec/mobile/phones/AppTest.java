@@ -18,7 +18,10 @@ import com.ixlatec.mobile.phones.loginAndVip.model.User;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
 import android.widget.TextView;
+
+import com.ixlatec.mobile.phones.activity.MainActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +34,7 @@ import okhttp3.Request;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -74,7 +78,14 @@ public abstract class AppTest {
         }
     }
 
-    /** The texts of the views under a view, in order, joined by "|". */
+    /** The main screen, opened on one of its four tabs. */
+    protected static MainActivity mainTab(int tab) {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ((RadioButton) ((ViewGroup) main.findViewById(R.id.rg_main_tab)).getChildAt(tab)).setChecked(true);
+        return main;
+    }
+
+    /** The texts of the visible views under a view, in order, joined by "|". */
     protected static String texts(View view) {
         StringBuilder out = new StringBuilder();
         for (View v : views(view, TextView.class)) {
@@ -83,9 +94,12 @@ public abstract class AppTest {
         return out.toString();
     }
 
-    /** The views of a class under a view, in order. */
+    /** The visible views of a class under a view, in order. */
     protected static List<View> views(View view, Class<?> type) {
         List<View> found = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return found;
+        }
         if (type.isInstance(view)) {
             found.add(view);
         }
