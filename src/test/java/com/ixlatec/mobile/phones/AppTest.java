@@ -15,7 +15,15 @@ import com.ixlatec.mobile.phones.ads.AdConfig;
 import com.ixlatec.mobile.phones.loginAndVip.model.ApiModel;
 import com.ixlatec.mobile.phones.loginAndVip.model.User;
 
+
 import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
@@ -36,6 +44,9 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -58,6 +69,7 @@ public abstract class AppTest {
 
     @Before
     public void resetApp() {
+
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1500, 0));
         AdConfig.adsEnabled = true;
         AdActivity.lastBannerTime = 0;
@@ -76,6 +88,23 @@ public abstract class AppTest {
             UserManager.getInstance().saveUser(user);
             return user;
         }
+    }
+
+    /** Installs an app that the launcher can open. */
+    protected static void installApp(String packageName, String label) {
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName main = new ComponentName(packageName, packageName + ".Main");
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        packages.installPackage(info);
+        packages.setApplicationIcon(packageName, new ColorDrawable(Color.BLUE));
+        packages.addActivityIfNotPresent(main).nonLocalizedLabel = label;
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(main, launcher);
     }
 
     /** The main screen, opened on one of its four tabs. */
