@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The start command (see README): the app in its host here, Robolectric, started as a user starts it.
@@ -40,6 +41,7 @@ public class Start {
         BackendServer backend = new BackendServer(0);
         backend.start();
         System.setProperty("app.baseUrl", backend.getBaseUrl());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
     }
 
     @Test

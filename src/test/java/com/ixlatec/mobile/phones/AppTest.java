@@ -70,7 +70,7 @@ public abstract class AppTest {
     @Before
     public void resetApp() {
 
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1500, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
         AdConfig.adsEnabled = true;
         AdActivity.lastBannerTime = 0;
         AdActivity.lastInterstitialTime = 0;
