@@ -41,12 +41,14 @@ import okhttp3.Request;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -69,6 +71,8 @@ public abstract class AppTest {
 
     @Before
     public void resetApp() {
+        // each test is a fresh start of the app: screens of earlier tests no longer receive events
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
 
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
         AdConfig.adsEnabled = true;
