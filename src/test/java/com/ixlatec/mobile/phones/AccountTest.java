@@ -71,16 +71,20 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void registerLogsInAndReturnsToLogin() throws Exception {
-        RegisterActivity register = Robolectric.setupActivity(RegisterActivity.class);
+    public void registerLogsInAndReturnsThroughLogin() throws Exception {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        login.findViewById(R.id.tv_register).performClick();
+        Intent toRegister = shadowOf(login).getNextStartedActivityForResult().intent;
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, toRegister).setup().get();
         type(register, R.id.et_account, "newuser" + System.identityHashCode(register));
         type(register, R.id.et_password, "123456");
         type(register, R.id.et_password1, "123456");
         register.findViewById(R.id.qib_agree).performClick();
         register.findViewById(R.id.qib_register).performClick();
         waitFor(register::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
         assertTrue(UserManager.getInstance().isLoggedIn());
+        shadowOf(login).receiveResult(toRegister, shadowOf(register).getResultCode(), null);
+        assertTrue(login.isFinishing());
     }
 
     @Test
@@ -178,7 +182,18 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void startRetriesAFailedVipOpeningThenLogsIn() throws Exception {
+    public void startLogsTheStoredUserInAgain() throws Exception {
+        User user = loggedInUser("secret1");
+        user.setIsVip(1);
+        UserManager.getInstance().saveUser(user);
+        UserManager.getInstance().loadUser();
+        // the backend knows better: this user has no VIP
+        waitFor(() -> !UserManager.getInstance().isVip());
+        assertTrue(UserManager.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void startRetriesAFailedVipOpening() throws Exception {
         User user = loggedInUser("secret1");
         Billing.approveNextPayment();
         Billing.pay("4", (orderNo, paid) -> {
