@@ -60,11 +60,15 @@ public class StartTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertEquals(AbsorbedService.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
         assertTrue(main.findViewById(R.id.qib_home_lock).isShown());
+        ViewGroup tabs = main.findViewById(R.id.rg_main_tab);
         String[] shown = {"番茄钟", "清晨", "登录/注册"};
         for (int tab = 1; tab <= 3; tab++) {
-            ((RadioButton) ((ViewGroup) main.findViewById(R.id.rg_main_tab)).getChildAt(tab)).setChecked(true);
+            ((RadioButton) tabs.getChildAt(tab)).setChecked(true);
             assertTrue(texts(main.findViewById(R.id.qvp_main)).contains(shown[tab - 1]));
         }
         assertFalse(main.findViewById(R.id.qib_home_lock).isShown());
+        tabs.getChildAt(0).performClick();
+        assertTrue(main.findViewById(R.id.qib_home_lock).isShown());
+        assertFalse(((RadioButton) tabs.getChildAt(3)).isChecked());
     }
 }
