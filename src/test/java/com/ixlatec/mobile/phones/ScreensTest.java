@@ -23,6 +23,8 @@ import com.ixlatec.mobile.phones.ads.AdSdkHelper;
 import com.ixlatec.mobile.phones.loginAndVip.model.User;
 import com.ixlatec.mobile.phones.view.ProgressWebView;
 
+import java.net.ServerSocket;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -47,6 +49,16 @@ public class ScreensTest extends AppTest {
         backend.addPolicyPage("com.ixlatec.mobile.phones", "vivo", "policy/1.html", "隐私政策");
         assertEquals(RxHttp.getBaseUrl() + "m/policy/1.html", policyPage(0).getLastLoadedUrl());
         assertEquals("file:///android_asset/user_agreement.html", policyPage(1).getLastLoadedUrl());
+        // the backend can't be reached: the asset is shown, and the loading box is gone
+        try (ServerSocket closed = new ServerSocket(0)) {
+            RxHttp.setBaseUrl("http://localhost:" + closed.getLocalPort() + "/");
+        }
+        try {
+            assertEquals("file:///android_asset/privacy_policy.html", policyPage(0).getLastLoadedUrl());
+            assertFalse(dialogTexts().contains("加载中..."));
+        } finally {
+            RxHttp.setBaseUrl(backend.getBaseUrl());
+        }
 
         ShadowWebView notice = policyPage(2);
         assertEquals("file:///android_asset/vip.html", notice.getLastLoadedUrl());

@@ -68,6 +68,7 @@ public final class PrivacyActivity extends BaseActivity {
                  public void onError(Throwable e) {
                     e.printStackTrace();
                     System.out.println("onError: " + Unit.INSTANCE);
+                    PrivacyActivity.hideLoading(PrivacyActivity.this);
                     ((ProgressWebView)PrivacyActivity.this.findViewCached(ResourceIds.webViewId)).loadUrl("file:///android_asset/privacy_policy.html");
                  }
               });
