@@ -58,10 +58,11 @@ public final class BackendServer {
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
-        if (path.startsWith("m/") && pageTexts.containsKey(path.substring(2))) {
-            String text = pageTexts.get(path.substring(2));
-            send(exchange, 200, "text/html", "<html><head><meta charset=\"utf-8\"><title>" + text
-                    + "</title></head><body><h3>" + text + "</h3></body></html>");
+        boolean chat = path.equals("chat");
+        if (chat || path.startsWith("m/") && pageTexts.containsKey(path.substring(2))) {
+            String text = chat ? "在线客服" : pageTexts.get(path.substring(2));
+            send(exchange, 200, "text/html", "<html><head><meta charset=\"utf-8\"><title>" + text + "</title></head><body><h3>"
+                    + text + "</h3>" + (chat ? "<p>您好，请留下您的问题，客服会尽快回复您。</p>" : "") + "</body></html>");
             return;
         }
         List<String[]> form = new ArrayList<>();

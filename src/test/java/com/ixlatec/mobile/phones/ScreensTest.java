@@ -25,6 +25,10 @@ import com.ixlatec.mobile.phones.view.ProgressWebView;
 
 import java.net.ServerSocket;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -107,10 +111,14 @@ public class ScreensTest extends AppTest {
     }
 
     @Test
-    public void onlineServiceOpensTheBackendPage() {
+    public void onlineServiceOpensTheBackendPage() throws Exception {
         Activity main = mainTab(3);
         ViewGroup menu = main.findViewById(R.id.recycler_mine);
         assertEquals(Intent.ACTION_VIEW + " " + RxHttp.getBaseUrl() + "chat", clickAndGetStarted(main, menu.getChildAt(2)));
+        Request page = new Request.Builder().url(RxHttp.getBaseUrl() + "chat").build();
+        try (Response response = new OkHttpClient().newCall(page).execute()) {
+            assertTrue(response.body().string().contains("在线客服"));
+        }
     }
 
     @Test
