@@ -61,6 +61,8 @@ public class QMUITopBarLayout extends FrameLayout {
         if (getBackground() != null) {
             getBackground().mutate().setAlpha(alpha);
         }
+        // a see-through bar shows the light page behind it: its title turns dark to stay readable
+        title.setTextColor(alpha < 128 ? 0xFF222222 : 0xFFFFFFFF);
     }
 
     private QMUIAlphaImageButton addButton(LinearLayout side, int drawableRes, int viewId) {

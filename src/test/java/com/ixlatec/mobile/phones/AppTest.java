@@ -1,5 +1,6 @@
 package com.ixlatec.mobile.phones;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -148,6 +150,12 @@ public abstract class AppTest {
     protected static String dialogTexts() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog == null || !dialog.isShowing() ? "" : texts(dialog.getWindow().getDecorView());
+    }
+
+    /** The image button is laid out whole, not squeezed by the views around it. */
+    protected static void assertWhole(View button) {
+        ImageView image = (ImageView) button;
+        assertEquals(image.getDrawable().getIntrinsicHeight() + image.getPaddingTop() + image.getPaddingBottom(), image.getHeight());
     }
 
     /** Runs the main looper until the condition holds, while requests finish on their own threads. */

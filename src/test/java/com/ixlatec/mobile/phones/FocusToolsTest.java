@@ -82,6 +82,7 @@ public class FocusToolsTest extends AppTest {
         assertTrue(shown(page, R.id.wv_minute) && shown(page, R.id.qib_start) && !shown(page, R.id.qib_stop));
         idle(5);
         assertTrue(!shown(page, R.id.tv_count_down));
+        assertWhole(page.findViewById(R.id.qib_start));
     }
 
     @Test
@@ -114,6 +115,8 @@ public class FocusToolsTest extends AppTest {
     public void whiteNoisePlaysTheFirstTrackFreeAndStopsOnTheSleepTimer() {
         MainActivity main = mainTab(2);
         ViewGroup tracks = main.findViewById(R.id.recycler_white_noise);
+        idle(0);
+        assertWhole(tracks.getChildAt(0).findViewById(R.id.iv_play));
         tracks.getChildAt(0).findViewById(R.id.iv_play).performClick();
         idle(0);
         assertEquals(R.mipmap.ic_white_noise_pause, playIcon(tracks, 0));

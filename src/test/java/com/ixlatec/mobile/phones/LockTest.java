@@ -91,6 +91,8 @@ public class LockTest extends AppTest {
         main.findViewById(R.id.qib_home_lock).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         android.app.Dialog time = ShadowDialog.getLatestDialog();
+        // the dialog is wide enough to show the labels beside the wheels
+        assertTrue(((OptionWheelLayout) time.findViewById(R.id.owl_minute)).getLabelView().getWidth() > 0);
         ((OptionWheelLayout) time.findViewById(R.id.owl_hour)).setDefaultPosition(0);
         ((OptionWheelLayout) time.findViewById(R.id.owl_minute)).setDefaultPosition(0);
         time.findViewById(R.id.qib_absorbed_ok).performClick();
