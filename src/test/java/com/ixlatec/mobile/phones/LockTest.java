@@ -165,12 +165,18 @@ public class LockTest extends AppTest {
         notes.setPackageName("com.example.notes");
         notes.setName("Notes");
         notes.save();
+        WhiteModel gone = new WhiteModel();
+        gone.setPackageName("com.example.gone");
+        gone.setPosition(1);
+        gone.save();
         View overlay = lock(30);
         ((android.widget.RadioButton) overlay.findViewById(R.id.rb_lock2)).setChecked(true);
         assertEquals(View.VISIBLE, overlay.findViewById(R.id.nsv_white).getVisibility());
         assertEquals(View.GONE, overlay.findViewById(R.id.cl_lock1).getVisibility());
 
         ViewGroup whiteList = overlay.findViewById(R.id.recycler_white);
+        // an app uninstalled since it was whitelisted keeps its place
+        assertEquals(2, whiteList.getChildCount());
         shadowOf(app).clearNextStartedActivities();
         whiteList.getChildAt(0).performClick();
         assertEquals("com.example.notes", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());

@@ -73,6 +73,16 @@ public class WhiteTest extends AppTest {
     }
 
     @Test
+    public void anUninstalledWhitelistAppKeepsItsRow() throws Exception {
+        WhiteModel gone = new WhiteModel();
+        gone.setPackageName("com.example.gone");
+        gone.setName("Gone");
+        gone.save();
+        WhiteActivity white = whiteScreen("Alpha");
+        assertTrue(row(white, R.id.recycler_white, "Gone") != null);
+    }
+
+    @Test
     public void aSeventhAppNeedsTheAdGateWithoutVip() throws Exception {
         String[] apps = {"A1", "A2", "A3", "A4", "A5", "A6", "A7"};
         for (int i = 0; i < 6; i++) {

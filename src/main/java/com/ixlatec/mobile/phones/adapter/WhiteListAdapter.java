@@ -24,9 +24,8 @@ public final class WhiteListAdapter extends BaseQuickAdapter<WhiteModel, BaseVie
             try {
                 item.setLogo(BitmapUtils.drawableToBitmap(getContext().getPackageManager().getApplicationIcon(item.getPackageName())));
             } catch (PackageManager.NameNotFoundException e) {
-                // An uninstalled package makes binding fail with the original
-                // NameNotFoundException.
-                throw rethrowUnchecked(e);
+                // An uninstalled package shows the system's default app icon.
+                item.setLogo(BitmapUtils.drawableToBitmap(getContext().getPackageManager().getDefaultActivityIcon()));
             }
         }
         holder.setImageBitmap(R.id.qiv2_item, item.getLogo());
@@ -36,11 +35,5 @@ public final class WhiteListAdapter extends BaseQuickAdapter<WhiteModel, BaseVie
         String format = String.format(Locale.CHINA, "%02d:%02d", Arrays.copyOf(new Object[]{Integer.valueOf(item.getHourPosition()), Integer.valueOf(item.getMinutePosition())}, 2));
         holder.setText(R.id.tv_item1, format);
         holder.setText(R.id.tv_item2, item.getName());
-    }
-
-    // Rethrows a checked exception without declaring it
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
-        throw (T) thrown;
     }
 }

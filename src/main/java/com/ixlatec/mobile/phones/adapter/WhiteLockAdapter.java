@@ -23,18 +23,11 @@ public final class WhiteLockAdapter extends BaseQuickAdapter<WhiteModel, BaseVie
             try {
                 item.setLogo(BitmapUtils.drawableToBitmap(getContext().getPackageManager().getApplicationIcon(item.getPackageName())));
             } catch (PackageManager.NameNotFoundException e) {
-                // An uninstalled package makes binding fail with the original
-                // NameNotFoundException.
-                throw rethrowUnchecked(e);
+                // An uninstalled package shows the system's default app icon.
+                item.setLogo(BitmapUtils.drawableToBitmap(getContext().getPackageManager().getDefaultActivityIcon()));
             }
         }
         holder.setImageBitmap(R.id.qiv2_item, item.getLogo());
-    }
-
-    // Rethrows a checked exception without declaring it
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
-        throw (T) thrown;
     }
 
 }
