@@ -21,6 +21,8 @@ import com.ixlatec.mobile.phones.ads.AdActivity;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -142,5 +144,27 @@ public class FocusToolsTest extends AppTest {
 
         main.findViewById(R.id.iv_sleep).performClick();
         assertTrue(texts(tracks).startsWith("放松|"));
+    }
+
+    @Test
+    public void leavingTheMainScreenStopsTheTimersAndTheSound() {
+        AdActivity.lastInterstitialTime = System.currentTimeMillis();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
+        ((RadioButton) main.findViewById(R.id.rb_main_tomato)).setChecked(true);
+        View bell = (View) main.findViewById(R.id.pb_tomato_bell).getParent();
+        ((WheelView) bell.findViewById(R.id.wv_hour)).setDefaultPosition(0);
+        ((WheelView) bell.findViewById(R.id.wv_minute)).setDefaultPosition(1);
+        bell.findViewById(R.id.qib_start).performClick();
+        ((RadioButton) main.findViewById(R.id.rb_type2)).setChecked(true);
+        ((View) main.findViewById(R.id.tv_time).getParent()).findViewById(R.id.qib_start).performClick();
+        ((RadioButton) main.findViewById(R.id.rb_main_noise)).setChecked(true);
+        ((ViewGroup) main.findViewById(R.id.recycler_white_noise)).getChildAt(0).findViewById(R.id.iv_play).performClick();
+        idle(1);
+
+        screen.destroy();
+        // the countdown would have rung by now; nothing of the screen is left to run
+        idle(120);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 }

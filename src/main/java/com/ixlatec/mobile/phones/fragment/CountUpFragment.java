@@ -108,8 +108,8 @@ public final class CountUpFragment extends AdFragment {
     }
 
     /**
-     * Runs on the main looper. Each tick always queues the next, so only removeMessages(0) stops
-     * it.
+     * Runs on the main looper. Each tick always queues the next, so only removeMessages(0) (on
+     * pause, reset and destroy) stops it.
      */
     private final class CountUpTickHandler extends Handler {
         CountUpTickHandler() {
@@ -132,6 +132,12 @@ public final class CountUpFragment extends AdFragment {
             //循环
             scheduleNextTick();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        tickHandler.removeMessages(0);
     }
 
     @Override

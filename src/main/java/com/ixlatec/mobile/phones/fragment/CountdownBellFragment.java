@@ -170,6 +170,7 @@ public final class CountdownBellFragment extends AdFragment {
             android.content.res.AssetFileDescriptor afd = context.getAssets().openFd("music/闹钟.mp3");
             player = new android.media.MediaPlayer();
             player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             //播放完毕回调
             player.setOnCompletionListener(mp -> resetToIdle());
             player.prepare();
@@ -271,6 +272,7 @@ public final class CountdownBellFragment extends AdFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        tickHandler.removeMessages(0);
         stopAndReleasePlayer();
     }
 

@@ -335,6 +335,7 @@ class WhiteNoiseFragment : AdFragment() {
             val afd = context.assets.openFd(playingMusic)
             mediaPlayer?.let {
                 it.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+                afd.close()
                 it.isLooping = true
                 it.prepare()
                 it.start()
@@ -378,5 +379,6 @@ class WhiteNoiseFragment : AdFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        releasePlayer()
     }
 }
