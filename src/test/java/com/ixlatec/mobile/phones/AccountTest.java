@@ -11,6 +11,7 @@ import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import billing.Billing;
@@ -60,10 +61,14 @@ public class AccountTest extends AppTest {
         UserManager.getInstance().logout();
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         assertFalse(login.findViewById(R.id.qib_login).isEnabled());
-        // a wrong password keeps the user logged out and shows the backend's answer
+        // a wrong password, sent twice in a row, keeps the user logged out and shows the backend's answer
         logIn(login, user.getUsername(), "wrong!!");
+        login.findViewById(R.id.qib_login).performClick();
         waitFor(() -> dialogTexts().contains("账号或密码错误"));
         assertFalse(UserManager.getInstance().isLoggedIn());
+        // and no loading box stays
+        waitFor(() -> ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d.isShowing() && !views(d.getWindow().getDecorView(), ProgressBar.class).isEmpty()));
         // the eye shows the password
         login.findViewById(R.id.qib_password_op).performClick();
         assertFalse(((EditText) login.findViewById(R.id.et_password)).getTransformationMethod()

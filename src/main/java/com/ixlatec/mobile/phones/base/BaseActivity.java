@@ -52,8 +52,9 @@ public abstract class BaseActivity extends QMUIActivity {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(BaseActivity.this);
         builder.setIconType(3);
         builder.setTipWord(info);
-        // Only the newest tip is tracked, so the delayed dismiss closes whichever tip is current
-        // at that moment.
+        // Only the newest tip is tracked: a tip still showing is closed first, and the delayed
+        // dismiss closes whichever tip is current at that moment.
+        dismissTipDialog();
         tipDialog = builder.create();
         tipDialog.show();
         BaseActivity self = BaseActivity.this;
@@ -66,6 +67,7 @@ public abstract class BaseActivity extends QMUIActivity {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(BaseActivity.this);
         builder.setIconType(2);
         builder.setTipWord(info);
+        dismissTipDialog();
         tipDialog = builder.create();
         tipDialog.show();
         BaseActivity self = BaseActivity.this;
@@ -78,6 +80,7 @@ public abstract class BaseActivity extends QMUIActivity {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(BaseActivity.this);
         builder.setIconType(4);
         builder.setTipWord(info);
+        dismissTipDialog();
         tipDialog = builder.create();
         tipDialog.show();
         BaseActivity self = BaseActivity.this;
@@ -87,7 +90,7 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     protected void showCancelableLoading(String info) {
-        progressDialog = null;
+        dismissProgressDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(BaseActivity.this);
         builder.setIconType(1);
         builder.setTipWord(info);
@@ -103,7 +106,7 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     protected void showNonCancelableLoading(String info) {
-        progressDialog = null;
+        dismissProgressDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(BaseActivity.this);
         builder.setIconType(1);
         builder.setTipWord(info);

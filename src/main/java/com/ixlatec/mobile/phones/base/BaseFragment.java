@@ -69,6 +69,7 @@ public abstract class BaseFragment extends com.qmuiteam.qmui.arch.QMUIFragment {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getActivity());
         builder.setIconType(4);
         builder.setTipWord(info);
+        dismissTipDialog();
         tipDialog = builder.create();
         tipDialog.show();
         BaseFragment self = BaseFragment.this;
