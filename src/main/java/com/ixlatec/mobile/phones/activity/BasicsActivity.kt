@@ -413,6 +413,7 @@ class BasicsActivity : AdActivity() {
             // An asset descriptor points into the packaged file, so the offset and length mark out
             // just this entry.
             mediaPlayer?.setDataSource(file.fileDescriptor, file.startOffset, file.length)
+            file.close()
             mediaPlayer?.prepare()
             mediaPlayer?.start()//开始播放
         } catch (e: java.lang.Exception) {

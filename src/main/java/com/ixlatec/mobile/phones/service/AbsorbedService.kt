@@ -645,6 +645,7 @@ class AbsorbedService : LifecycleService() {
                 afdd.fileDescriptor,
                 afdd.startOffset, afdd.length
             );
+            afdd.close()
             // 4.准备和播放声音
             voicePlayer?.prepare()
             voicePlayer?.start()
