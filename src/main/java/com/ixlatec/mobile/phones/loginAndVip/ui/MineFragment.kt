@@ -177,10 +177,10 @@ class MineFragment : com.ixlatec.mobile.phones.base.BaseFragment() {
                 Toast.makeText(requireActivity(), "请输入罚款金额！", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
-            val fAmount = amount.toDouble()
-            // Both bounds are inclusive, so 0.99 and 99 are accepted. Anything outside keeps the
-            // dialog open and leaves the stored value unchanged.
-            if (fAmount < 0.99 || fAmount > 99) {
+            val fAmount = amount.toDoubleOrNull()
+            // Both bounds are inclusive, so 0.99 and 99 are accepted. Anything outside, or no
+            // number at all, keeps the dialog open and leaves the stored value unchanged.
+            if (fAmount == null || fAmount < 0.99 || fAmount > 99) {
                 Toast.makeText(requireActivity(), "罚款金额在0.99~99元！", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
