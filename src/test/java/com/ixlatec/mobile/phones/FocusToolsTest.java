@@ -41,10 +41,13 @@ public class FocusToolsTest extends AppTest {
         return page.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    /** The tomato bell's countdown page, with a full-screen ad just shown, so no ad is due. */
     private static View countdown(int minutes) {
+        return countdown(mainTab(1), minutes);
+    }
+
+    /** The countdown page of a main screen on the tomato tab, started with a full-screen ad just shown, so no ad is due. */
+    private static View countdown(MainActivity main, int minutes) {
         AdActivity.lastInterstitialTime = System.currentTimeMillis();
-        MainActivity main = mainTab(1);
         View page = (View) main.findViewById(R.id.pb_tomato_bell).getParent();
         ((WheelView) page.findViewById(R.id.wv_hour)).setDefaultPosition(0);
         ((WheelView) page.findViewById(R.id.wv_minute)).setDefaultPosition(minutes);
@@ -148,14 +151,10 @@ public class FocusToolsTest extends AppTest {
 
     @Test
     public void leavingTheMainScreenStopsTheTimersAndTheSound() {
-        AdActivity.lastInterstitialTime = System.currentTimeMillis();
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = screen.get();
         ((RadioButton) main.findViewById(R.id.rb_main_tomato)).setChecked(true);
-        View bell = (View) main.findViewById(R.id.pb_tomato_bell).getParent();
-        ((WheelView) bell.findViewById(R.id.wv_hour)).setDefaultPosition(0);
-        ((WheelView) bell.findViewById(R.id.wv_minute)).setDefaultPosition(1);
-        bell.findViewById(R.id.qib_start).performClick();
+        countdown(main, 1);
         ((RadioButton) main.findViewById(R.id.rb_type2)).setChecked(true);
         ((View) main.findViewById(R.id.tv_time).getParent()).findViewById(R.id.qib_start).performClick();
         ((RadioButton) main.findViewById(R.id.rb_main_noise)).setChecked(true);
