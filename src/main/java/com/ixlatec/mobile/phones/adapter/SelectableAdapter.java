@@ -29,10 +29,10 @@ public abstract class SelectableAdapter<T, K extends BaseViewHolder> extends Bas
         if (selectedPosition == position) return false;
         if (position > getItemCount() - 1) return false;
 
-        int pos1 = selectedPosition;
+        int oldPosition = selectedPosition;
         selectedPosition = position;
         // Both the old and the new row are redrawn so the selection mark moves.
-        notifyItemChanged(pos1);
+        notifyItemChanged(oldPosition);
         notifyItemChanged(selectedPosition);
         return true;
     }

@@ -41,10 +41,10 @@ public final class WhiteNoiseAdapter extends BaseQuickAdapter<WhiteNoiseModel, B
     public final void selectPosition(int position) {
         // An out-of-range position clears the tag, so no row shows pause.
         selectedTag = position < 0 || position >= getItemCount() ? "" : category;
-        int pos1 = selectedPosition;
+        int oldPosition = selectedPosition;
         selectedPosition = position;
         // Both the old and the new row are redrawn so the play/pause icon moves.
-        notifyItemChanged(pos1);
+        notifyItemChanged(oldPosition);
         notifyItemChanged(selectedPosition);
     }
 

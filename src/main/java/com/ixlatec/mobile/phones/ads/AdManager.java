@@ -148,11 +148,11 @@ public class AdManager {
             return;
           }
 
-          TTNativeExpressAd mTTPopupAd = ads.get(0);
+          TTNativeExpressAd bannerAd = ads.get(0);
 
           //轮播间隔15秒
-          mTTPopupAd.setSlideIntervalTime(15 * 1000);
-          mTTPopupAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
+          bannerAd.setSlideIntervalTime(15 * 1000);
+          bannerAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
             @Override
             public void onAdClicked(View view, int type) {
 
@@ -179,9 +179,9 @@ public class AdManager {
           });
 
           //dislike设置
-          DislikeInfo mDislikeInfo = mTTPopupAd.getDislikeInfo();
-          if (mDislikeInfo != null && mDislikeInfo.getFilterWords() != null && !mDislikeInfo.getFilterWords().isEmpty()) {
-            DislikeDialog dislikeDialog = new DislikeDialog(activity, mDislikeInfo);
+          DislikeInfo dislikeInfo = bannerAd.getDislikeInfo();
+          if (dislikeInfo != null && dislikeInfo.getFilterWords() != null && !dislikeInfo.getFilterWords().isEmpty()) {
+            DislikeDialog dislikeDialog = new DislikeDialog(activity, dislikeInfo);
             dislikeDialog.setListener(new DislikeDialog.DislikeListener() {
               @Override
               public void onFilterSelected(FilterWord dislikeWord) {
@@ -189,10 +189,10 @@ public class AdManager {
                 bannerContainer.removeAllViews();
               }
             });
-            mTTPopupAd.setDislikeDialog(dislikeDialog);
+            bannerAd.setDislikeDialog(dislikeDialog);
           }
 
-          mTTPopupAd.render();
+          bannerAd.render();
         }
       });
     }

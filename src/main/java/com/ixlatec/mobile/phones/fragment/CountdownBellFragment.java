@@ -57,21 +57,21 @@ public final class CountdownBellFragment extends AdFragment {
     protected void lazyLoad() {
         //准备数据
         int hour = 0;
-        ArrayList<String> list1 = new ArrayList<>();
+        ArrayList<String> hourList = new ArrayList<>();
         while (hour <= 12) {
-            list1.add(hour + "小时");
+            hourList.add(hour + "小时");
             ++hour;
         }
-        ((WheelView) findCachedViewById(ResourceIds.wv_hour)).setData(list1);
+        ((WheelView) findCachedViewById(ResourceIds.wv_hour)).setData(hourList);
         ((WheelView) findCachedViewById(ResourceIds.wv_hour)).setDefaultPosition(1);
 
-        ArrayList<String> list2 = new ArrayList<>();
+        ArrayList<String> minuteList = new ArrayList<>();
         int minute = 0;
         while (minute <= 59) {
-            list2.add(minute + "分钟");
+            minuteList.add(minute + "分钟");
             ++minute;
         }
-        ((WheelView) findCachedViewById(ResourceIds.wv_minute)).setData(list2);
+        ((WheelView) findCachedViewById(ResourceIds.wv_minute)).setData(minuteList);
 
         //开始、暂停、闹钟
         ((QMUIAlphaImageButton) findCachedViewById(ResourceIds.qib_start)).setOnClickListener(v -> {

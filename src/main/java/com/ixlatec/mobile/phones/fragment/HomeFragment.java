@@ -49,7 +49,7 @@ public final class HomeFragment extends AdFragment {
     @Override
     protected void lazyLoad() {
         // The larger of the two status bar measurements is kept.
-        AppListManager.INSTANCE.setMode(Math.max(QMUIDisplayHelper.getStatusBarHeight(activity), ConfigUtils.getStatusBarHeight(activity)));
+        AppListManager.INSTANCE.setStatusBarHeight(Math.max(QMUIDisplayHelper.getStatusBarHeight(activity), ConfigUtils.getStatusBarHeight(activity)));
         spUtils = new PrefsHelper(context, "Absorbed");
         hourPosition = spUtils.getInt2("HourPosition", hourPosition);
         minutePosition = spUtils.getInt2("MinutePosition", minutePosition);

@@ -45,8 +45,8 @@ class WhiteNoiseFragment : AdFragment() {
     /**
      * Both keys store wheel positions, not hours or minutes.
      */
-    private val TINE_HOUR_KEY = "HourPosition"
-    private val TINE_MINUTE_KEY = "MinutePosition"
+    private val TIME_HOUR_KEY = "HourPosition"
+    private val TIME_MINUTE_KEY = "MinutePosition"
 
     private var playingMusic = ""
     /**
@@ -90,8 +90,8 @@ class WhiteNoiseFragment : AdFragment() {
             })
 
         spUtils = PrefsHelper(context, TAG)
-        hour = spUtils.getInt2(TINE_HOUR_KEY, hour)
-        minute = spUtils.getInt2(TINE_MINUTE_KEY, minute)
+        hour = spUtils.getInt2(TIME_HOUR_KEY, hour)
+        minute = spUtils.getInt2(TIME_MINUTE_KEY, minute)
         // Hour position 0 is "不开启", so no timer. Otherwise positions 2 and 31 give (1*60 + 30) *
         // 60 * 1000 = 5,400,000 ms, which is 90 minutes.
         val duration = if (hour == 0) {
@@ -171,15 +171,15 @@ class WhiteNoiseFragment : AdFragment() {
                 }
             }
         })
-        val viewPager = requireView().findViewById<RecyclerView>(R.id.recycler_white_noise)
-        viewPager.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-        (viewPager.itemAnimator as SimpleItemAnimator).setSupportsChangeAnimations(false)
-        viewPager.adapter = adapter
+        val recyclerView = requireView().findViewById<RecyclerView>(R.id.recycler_white_noise)
+        recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+        (recyclerView.itemAnimator as SimpleItemAnimator).setSupportsChangeAnimations(false)
+        recyclerView.adapter = adapter
 
         val pagerSnapHelper = PagerSnapHelper()
-        pagerSnapHelper.attachToRecyclerView(viewPager)
+        pagerSnapHelper.attachToRecyclerView(recyclerView)
         val indicator = requireView().findViewById<CircleIndicator2>(R.id.indicator_white_noise)
-        indicator.attachToRecyclerView(viewPager, pagerSnapHelper)
+        indicator.attachToRecyclerView(recyclerView, pagerSnapHelper)
         // Keeps the indicator dots in step when switchCategory replaces the data.
         adapter.registerAdapterDataObserver(indicator.adapterDataObserver)
         adapter.switchCategory("Absorbed")
@@ -231,8 +231,8 @@ class WhiteNoiseFragment : AdFragment() {
                     }
                     hour = hh!!
                     minute = mm!!
-                    spUtils.putInt2(TINE_HOUR_KEY, hour)
-                    spUtils.putInt2(TINE_MINUTE_KEY, minute)
+                    spUtils.putInt2(TIME_HOUR_KEY, hour)
+                    spUtils.putInt2(TIME_MINUTE_KEY, minute)
                     // Same position-to-millis mapping as at load. For example, positions 1 and 6
                     // give (0*60 + 5) * 60000 = 300,000 ms.
                     val duration = ((hh - 1) * 60L + (mm - 1)) * 60 * 1000

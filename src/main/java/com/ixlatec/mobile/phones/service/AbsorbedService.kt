@@ -202,8 +202,8 @@ class AbsorbedService : LifecycleService() {
         val lockGroup : RadioGroup ?=   lockView?.findViewById(R.id.rg_lock)
         lockGroup?.setOnCheckedChangeListener(LockStyleListener(lockLayout1, whiteScrollView, brightnessGroup, lock4Layout))
         //刘海屏全面屏适配竖直方向的padding
-        lockLayout1?.setPadding(0, AppListManager.mode,0,0)
-        whiteScrollView?.setPadding(0, AppListManager.mode,0,0)
+        lockLayout1?.setPadding(0, AppListManager.statusBarHeight,0,0)
+        whiteScrollView?.setPadding(0, AppListManager.statusBarHeight,0,0)
 
         //锁机显示内容
         bindLockContent()
@@ -406,8 +406,8 @@ class AbsorbedService : LifecycleService() {
      * with no timeout and held until removeLock or unlock releases it.
      */
     private fun setupBrightness() {
-        val rv_white : RadioGroup ?=  lockView?.findViewById(R.id.rg_brightness)
-        rv_white?.setOnCheckedChangeListener { _, checkedId ->
+        val brightnessGroup : RadioGroup ?=  lockView?.findViewById(R.id.rg_brightness)
+        brightnessGroup?.setOnCheckedChangeListener { _, checkedId ->
             when (checkedId) {
                 R.id.rb_brightness1 -> {
                     wakeLock?.release()
@@ -431,7 +431,7 @@ class AbsorbedService : LifecycleService() {
     /**
      * Unlock goes through mode 5 so the observer both counts the unlock and performs it.
      */
-    private val UnlockClickListener = View.OnClickListener {
+    private val unlockClickListener = View.OnClickListener {
         AppListManager.modeLiveData.value = 5
     }
     private fun setupUnlockButton() {
@@ -448,7 +448,7 @@ class AbsorbedService : LifecycleService() {
             val num = 3 - unlockCount
             tv_unlock_tip?.text = "您还有" + (if (num == 2) "两" else if (num == 3) "三" else "一") + "次免费中断锁机任务哦！"
             tv_unlock?.text = "解锁"
-            tv_unlock?.setOnClickListener(UnlockClickListener)
+            tv_unlock?.setOnClickListener(unlockClickListener)
         } else {
             tv_unlock_tip?.text = "免费中断锁机任务机会已用完！"
             tv_unlock?.text = "VIP免费解锁"
@@ -489,9 +489,9 @@ class AbsorbedService : LifecycleService() {
                     or WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)
 
             params.width = ViewGroup.LayoutParams.MATCH_PARENT
-            // The same AppListManager.mode value is added here and used as top padding in
+            // The same AppListManager.statusBarHeight value is added here and used as top padding in
             // createLockView.
-            params.height = QMUIDisplayHelper.getRealScreenSize(this)[1] + AppListManager.mode
+            params.height = QMUIDisplayHelper.getRealScreenSize(this)[1] + AppListManager.statusBarHeight
 
             createLockView()
             windowManager.addView(lockView, params)
@@ -638,14 +638,14 @@ class AbsorbedService : LifecycleService() {
         // 1.得到AssetManager
         try {
             // 2.根据音乐文件名生成AssetFileDescriptor对象
-            val afdd = assets.openFd(voiceName);
+            val afd = assets.openFd(voiceName);
             voicePlayer = MediaPlayer()
             // 3.使用MediaPlayer加载指定的声音文件。
             voicePlayer?.setDataSource(
-                afdd.fileDescriptor,
-                afdd.startOffset, afdd.length
+                afd.fileDescriptor,
+                afd.startOffset, afd.length
             );
-            afdd.close()
+            afd.close()
             // 4.准备和播放声音
             voicePlayer?.prepare()
             voicePlayer?.start()

@@ -17,7 +17,7 @@ object AppListManager {
     /**
      * The status bar height, which the lock overlay uses as its top padding.
      */
-    var mode = 0
+    var statusBarHeight = 0
 
     fun setState(state: Int) {
         modeLiveData.value = state

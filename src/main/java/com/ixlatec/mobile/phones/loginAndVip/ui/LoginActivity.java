@@ -369,11 +369,11 @@ public final class LoginActivity extends BaseActivity {
             public void afterTextChanged(Editable editable) {
                 QMUIAlphaImageButton button = (QMUIAlphaImageButton) LoginActivity.this.findViewCached(ResourceIds.qibLogin);
                 TextView editText = (EditText) LoginActivity.this.findViewCached(ResourceIds.etAccount);
-                boolean z = true;
+                boolean enabled = true;
                 if (editText.length() <= 0 || ((EditText) LoginActivity.this.findViewCached(ResourceIds.etPassword)).length() <= 0) {
-                    z = false;
+                    enabled = false;
                 }
-                button.setEnabled(z);
+                button.setEnabled(enabled);
             }
 
             @Override

@@ -41,19 +41,19 @@ public final class UserActivity extends BaseActivity {
     private ActivityResultLauncher<Intent> launcher;
     private HashMap viewCache;
 
-    public static final void access$deleteAccount(UserActivity userActivity) {
+    public static final void deleteAccountFor(UserActivity userActivity) {
         userActivity.deleteAccount();
     }
 
-    public static final void access$hideLoadingFor(UserActivity userActivity) {
+    public static final void hideLoadingFor(UserActivity userActivity) {
         userActivity.dismissProgressDialog();
     }
 
-    public static final void access$showMessageOn(UserActivity userActivity, View view, String str) {
+    public static final void showMessageOn(UserActivity userActivity, View view, String str) {
         userActivity.showErrorTip(view, str);
     }
 
-    public static final void access$refreshVipOn(UserActivity userActivity) {
+    public static final void refreshVipOn(UserActivity userActivity) {
         userActivity.refreshVipInfo();
     }
 
@@ -70,7 +70,7 @@ public final class UserActivity extends BaseActivity {
         ((ObservableLife) request.asClass(AdConfigModel.class).to(RxLife.to(this))).subscribe(new Consumer<AdConfigModel>() {
             @Override
             public final void accept(AdConfigModel model) {
-                access$hideLoadingFor(UserActivity.this);
+                hideLoadingFor(UserActivity.this);
                 if (model.getCode() == 200) {
                     UserManager.getInstance().logout();
                     Toast toast = Toast.makeText(UserActivity.this, "", 0);
@@ -78,15 +78,15 @@ public final class UserActivity extends BaseActivity {
                     UserActivity.this.finish();
                 } else {
                     UserActivity activity = UserActivity.this;
-                    access$showMessageOn(activity, (QMUITopBarLayout) activity.findCachedView(ResourceIds.topBarId), "");
+                    showMessageOn(activity, (QMUITopBarLayout) activity.findCachedView(ResourceIds.topBarId), "");
                 }
             }
         }, new Consumer<Throwable>() {
             @Override
             public final void accept(Throwable error) {
-                access$hideLoadingFor(UserActivity.this);
+                hideLoadingFor(UserActivity.this);
                 UserActivity activity = UserActivity.this;
-                access$showMessageOn(activity, (QMUITopBarLayout) activity.findCachedView(ResourceIds.topBarId), "");
+                showMessageOn(activity, (QMUITopBarLayout) activity.findCachedView(ResourceIds.topBarId), "");
             }
         });
     }
@@ -101,7 +101,7 @@ public final class UserActivity extends BaseActivity {
             @Override
             public final void onClick(QMUIDialog dialog, int index) {
                 dialog.dismiss();
-                access$deleteAccount(UserActivity.this);
+                deleteAccountFor(UserActivity.this);
             }
         });
         builder3.show();
@@ -200,7 +200,7 @@ public final class UserActivity extends BaseActivity {
             @Override
             public final void onActivityResult(ActivityResult result) {
                 if (result.getResultCode() == -1) {
-                    access$refreshVipOn(UserActivity.this);
+                    refreshVipOn(UserActivity.this);
                 }
             }
         });
