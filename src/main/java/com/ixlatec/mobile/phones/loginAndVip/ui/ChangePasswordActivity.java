@@ -17,12 +17,9 @@ import com.ixlatec.mobile.phones.loginAndVip.model.ApiModel;
 import com.ixlatec.mobile.phones.loginAndVip.model.User;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
 
 import io.reactivex.rxjava3.functions.Consumer;
-
-import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -41,23 +38,20 @@ public final class ChangePasswordActivity extends BaseActivity {
     }
 
     private final void validateInput() {
-        EditText editText = (EditText) findCachedView(ResourceIds.et_password);
-        String oldPassword = editText.getText().toString();
+        String oldPassword = ((EditText) findCachedView(ResourceIds.et_password)).getText().toString();
         String message = "";
         if (oldPassword.length() == 0) {
             showErrorTip((QMUITopBarLayout) findCachedView(ResourceIds.topBarId), message);
             return;
         }
-        EditText editText2 = (EditText) findCachedView(ResourceIds.et_password1);
-        String newPassword = editText2.getText().toString();
+        String newPassword = ((EditText) findCachedView(ResourceIds.et_password1)).getText().toString();
         if (newPassword.length() == 0) {
             showErrorTip((QMUITopBarLayout) findCachedView(ResourceIds.topBarId), message);
         } else if (newPassword.length() < 6) {
             // the new password needs at least 6 characters
             showErrorTip((QMUITopBarLayout) findCachedView(ResourceIds.topBarId), message);
         } else {
-            EditText editText3 = (EditText) findCachedView(ResourceIds.et_password2);
-            if (!Intrinsics.areEqual(editText3.getText().toString(), newPassword)) {
+            if (!((EditText) findCachedView(ResourceIds.et_password2)).getText().toString().equals(newPassword)) {
                 showErrorTip((QMUITopBarLayout) findCachedView(ResourceIds.topBarId), message);
             } else {
                 submitPasswordChange(oldPassword, newPassword);
@@ -70,38 +64,32 @@ public final class ChangePasswordActivity extends BaseActivity {
         String newPasswordMd5 = Md5Utils.md5(newPassword);
         RxHttpFormParam request = RxHttp.postForm("api/updatePsw");
         request.add("appid", "");
-        UserManager instance = UserManager.getInstance();
-        User user = instance.getUser();
+        User user = UserManager.getInstance().getUser();
         request.add("username", user.getUsername());
         request.add("", Md5Utils.md5(oldPassword));
         request.add("", newPasswordMd5);
-        ((ObservableLife) request.asClass(ApiModel.class).to(RxLife.to(this))).subscribe(new Consumer<ApiModel>() {
+        request.asClass(ApiModel.class).to(RxLife.to(this)).subscribe(new Consumer<ApiModel>() {
             @Override
             public final void accept(ApiModel model) {
                 hideLoadingFor(ChangePasswordActivity.this);
                 if (model.getCode() == 200) {
-                    Toast toast = Toast.makeText(ChangePasswordActivity.this, "密码修改成功", 0);
-                    toast.show();
+                    Toast.makeText(ChangePasswordActivity.this, "密码修改成功", Toast.LENGTH_SHORT).show();
                     User updatedUser = model.getObj();
                     // keep the stored password in step with the one just sent
                     updatedUser.setPassword(newPasswordMd5);
                     UserManager.getInstance().saveUser(updatedUser);
                     ChangePasswordActivity.this.finish();
                 } else if (TextUtils.isEmpty(model.getMsg())) {
-                    ChangePasswordActivity activity = ChangePasswordActivity.this;
-                    showMessageOn(activity, (QMUITopBarLayout) activity.findCachedView(ResourceIds.topBarId), "");
+                    showMessageOn(ChangePasswordActivity.this, findCachedView(ResourceIds.topBarId), "");
                 } else {
-                    ChangePasswordActivity activity = ChangePasswordActivity.this;
-                    showMessageOn(activity, (QMUITopBarLayout) activity.findCachedView(ResourceIds.topBarId),
-                            model.getMsg());
+                    showMessageOn(ChangePasswordActivity.this, findCachedView(ResourceIds.topBarId), model.getMsg());
                 }
             }
         }, new Consumer<Throwable>() {
             @Override
             public final void accept(Throwable error) {
                 hideLoadingFor(ChangePasswordActivity.this);
-                ChangePasswordActivity activity = ChangePasswordActivity.this;
-                showMessageOn(activity, (QMUITopBarLayout) activity.findCachedView(ResourceIds.topBarId), "");
+                showMessageOn(ChangePasswordActivity.this, findCachedView(ResourceIds.topBarId), "");
             }
         });
     }
@@ -126,68 +114,61 @@ public final class ChangePasswordActivity extends BaseActivity {
 
     @Override
     protected void init() {
-        int topBarId = ResourceIds.topBarId;
-        ((QMUITopBarLayout) findCachedView(topBarId)).addLeftImageButton(R.mipmap.login_back, R.id.top_bar_left_image).setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findCachedView(ResourceIds.topBarId)).addLeftImageButton(R.mipmap.login_back, R.id.top_bar_left_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ChangePasswordActivity.this.finish();
             }
         });
-        ((QMUITopBarLayout) findCachedView(topBarId)).setBackgroundAlpha(0);
+        ((QMUITopBarLayout) findCachedView(ResourceIds.topBarId)).setBackgroundAlpha(0);
     }
 
     public final void onChangeBtnClick(View view) {
         int viewId = ResourceIds.qib_password_op;
-        if (Intrinsics.areEqual(view, (QMUIAlphaImageButton) findCachedView(viewId))) {
-            ImageButton imageButton = (QMUIAlphaImageButton) findCachedView(viewId);
-            ImageButton imageButton2 = (QMUIAlphaImageButton) findCachedView(viewId);
-            imageButton.setSelected(true ^ imageButton2.isSelected());
-            ImageButton imageButton3 = (QMUIAlphaImageButton) findCachedView(viewId);
-            if (imageButton3.isSelected()) {
+        if (view == findCachedView(viewId)) {
+            ImageButton button = (QMUIAlphaImageButton) findCachedView(viewId);
+            button.setSelected(!button.isSelected());
+            if (button.isSelected()) {
                 ((QMUIAlphaImageButton) findCachedView(viewId)).setImageResource(R.mipmap.login_password_show);
                 EditText editText = (EditText) findCachedView(ResourceIds.et_password);
                 editText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             } else {
                 ((QMUIAlphaImageButton) findCachedView(viewId)).setImageResource(R.mipmap.login_password_hide);
-                EditText editText2 = (EditText) findCachedView(ResourceIds.et_password);
-                editText2.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                EditText editText = (EditText) findCachedView(ResourceIds.et_password);
+                editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
             }
             viewId = ResourceIds.et_password;
         } else {
             int buttonId = ResourceIds.qib_password_op1;
-            if (Intrinsics.areEqual(view, (QMUIAlphaImageButton) findCachedView(buttonId))) {
-                ImageButton imageButton4 = (QMUIAlphaImageButton) findCachedView(buttonId);
-                ImageButton imageButton5 = (QMUIAlphaImageButton) findCachedView(buttonId);
-                imageButton4.setSelected(true ^ imageButton5.isSelected());
-                ImageButton imageButton6 = (QMUIAlphaImageButton) findCachedView(buttonId);
-                if (imageButton6.isSelected()) {
+            if (view == findCachedView(buttonId)) {
+                ImageButton button = (QMUIAlphaImageButton) findCachedView(buttonId);
+                button.setSelected(!button.isSelected());
+                if (button.isSelected()) {
                     ((QMUIAlphaImageButton) findCachedView(buttonId)).setImageResource(R.mipmap.login_password_show);
-                    EditText editText3 = (EditText) findCachedView(ResourceIds.et_password1);
-                    editText3.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+                    EditText editText = (EditText) findCachedView(ResourceIds.et_password1);
+                    editText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 } else {
                     ((QMUIAlphaImageButton) findCachedView(buttonId)).setImageResource(R.mipmap.login_password_hide);
-                    EditText editText4 = (EditText) findCachedView(ResourceIds.et_password1);
-                    editText4.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                    EditText editText = (EditText) findCachedView(ResourceIds.et_password1);
+                    editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 }
                 viewId = ResourceIds.et_password1;
             } else {
                 viewId = ResourceIds.qib_password_op2;
-                if (Intrinsics.areEqual(view, (QMUIAlphaImageButton) findCachedView(viewId))) {
-                    ImageButton imageButton7 = (QMUIAlphaImageButton) findCachedView(viewId);
-                    ImageButton imageButton8 = (QMUIAlphaImageButton) findCachedView(viewId);
-                    imageButton7.setSelected(true ^ imageButton8.isSelected());
-                    ImageButton imageButton9 = (QMUIAlphaImageButton) findCachedView(viewId);
-                    if (imageButton9.isSelected()) {
+                if (view == findCachedView(viewId)) {
+                    ImageButton button = (QMUIAlphaImageButton) findCachedView(viewId);
+                    button.setSelected(!button.isSelected());
+                    if (button.isSelected()) {
                         ((QMUIAlphaImageButton) findCachedView(viewId)).setImageResource(R.mipmap.login_password_show);
-                        EditText editText5 = (EditText) findCachedView(ResourceIds.et_password2);
-                        editText5.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+                        EditText editText = (EditText) findCachedView(ResourceIds.et_password2);
+                        editText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     } else {
                         ((QMUIAlphaImageButton) findCachedView(viewId)).setImageResource(R.mipmap.login_password_hide);
-                        EditText editText6 = (EditText) findCachedView(ResourceIds.et_password2);
-                        editText6.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                        EditText editText = (EditText) findCachedView(ResourceIds.et_password2);
+                        editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     }
                     viewId = ResourceIds.et_password2;
-                } else if (Intrinsics.areEqual(view, (QMUIAlphaImageButton) findCachedView(ResourceIds.changeButton))) {
+                } else if (view == findCachedView(ResourceIds.changeButton)) {
                     validateInput();
                     return;
                 } else {

@@ -22,13 +22,11 @@ import com.ixlatec.mobile.phones.loginAndVip.model.User;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
-import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
 import kotlin.Pair;
-import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -60,33 +58,27 @@ public final class UserActivity extends BaseActivity {
     private final void deleteAccount() {
         showCancelableLoading("");
         RxHttpFormParam request = RxHttp.postForm("api/delAccount");
-        UserManager instance = UserManager.getInstance();
-        User user = instance.getUser();
+        User user = UserManager.getInstance().getUser();
         request.add("username", user.getUsername());
         request.add("appid", "");
-        UserManager instance2 = UserManager.getInstance();
-        User user2 = instance2.getUser();
-        request.add("password", user2.getPassword());
-        ((ObservableLife) request.asClass(AdConfigModel.class).to(RxLife.to(this))).subscribe(new Consumer<AdConfigModel>() {
+        request.add("password", user.getPassword());
+        request.asClass(AdConfigModel.class).to(RxLife.to(this)).subscribe(new Consumer<AdConfigModel>() {
             @Override
             public final void accept(AdConfigModel model) {
                 hideLoadingFor(UserActivity.this);
                 if (model.getCode() == 200) {
                     UserManager.getInstance().logout();
-                    Toast toast = Toast.makeText(UserActivity.this, "", 0);
-                    toast.show();
+                    Toast.makeText(UserActivity.this, "", Toast.LENGTH_SHORT).show();
                     UserActivity.this.finish();
                 } else {
-                    UserActivity activity = UserActivity.this;
-                    showMessageOn(activity, (QMUITopBarLayout) activity.findCachedView(ResourceIds.topBarId), "");
+                    showMessageOn(UserActivity.this, findCachedView(ResourceIds.topBarId), "");
                 }
             }
         }, new Consumer<Throwable>() {
             @Override
             public final void accept(Throwable error) {
                 hideLoadingFor(UserActivity.this);
-                UserActivity activity = UserActivity.this;
-                showMessageOn(activity, (QMUITopBarLayout) activity.findCachedView(ResourceIds.topBarId), "");
+                showMessageOn(UserActivity.this, findCachedView(ResourceIds.topBarId), "");
             }
         });
     }
@@ -94,78 +86,58 @@ public final class UserActivity extends BaseActivity {
     private final void showDeleteAccountDialog() {
         QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(this.context);
         builder.setMessage("1.注销账号不是退出登录，注销后不可恢复。\n2.当您选择注销账号时，您的所有私有数据包括会员权益、将被不可恢复\n3.因您注销账号造成的会员权益损失，由用户个人承担。");
-        QMUIDialog.MessageDialogBuilder builder2 = builder;
-        builder2.addAction("", DismissClickListener.INSTANCE);
-        QMUIDialog.MessageDialogBuilder builder3 = builder2;
-        builder3.addAction("", new QMUIDialogAction.ActionListener() {
+        builder.addAction("", DismissClickListener.INSTANCE);
+        builder.addAction("", new QMUIDialogAction.ActionListener() {
             @Override
             public final void onClick(QMUIDialog dialog, int index) {
                 dialog.dismiss();
                 deleteAccountFor(UserActivity.this);
             }
         });
-        builder3.show();
+        builder.show();
     }
 
     private final void showUserInfo() {
         RelativeLayout relativeLayout;
         int visibility;
-        UserManager instance = UserManager.getInstance();
-        User user = instance.getUser();
+        User user = UserManager.getInstance().getUser();
         // the password can only be changed for login type "1"
-        if (Intrinsics.areEqual("1", user.getLoginType())) {
-            TextView textView = (TextView) findCachedView(ResourceIds.username);
-            textView.setText(user.getUsername());
-            TextView textView2 = (TextView) findCachedView(ResourceIds.nick);
-            textView2.setText(user.getUsername());
+        if ("1".equals(user.getLoginType())) {
+            ((TextView) findCachedView(ResourceIds.username)).setText(user.getUsername());
+            ((TextView) findCachedView(ResourceIds.nick)).setText(user.getUsername());
             relativeLayout = (RelativeLayout) findCachedView(ResourceIds.changePassword);
-            visibility = 0;
+            visibility = View.VISIBLE;
         } else {
-            TextView textView3 = (TextView) findCachedView(ResourceIds.username);
-            textView3.setText(user.getNickName());
-            TextView textView4 = (TextView) findCachedView(ResourceIds.nick);
-            textView4.setText(user.getNickName());
+            ((TextView) findCachedView(ResourceIds.username)).setText(user.getNickName());
+            ((TextView) findCachedView(ResourceIds.nick)).setText(user.getNickName());
             relativeLayout = (RelativeLayout) findCachedView(ResourceIds.changePassword);
-            visibility = 8;
+            visibility = View.GONE;
         }
         relativeLayout.setVisibility(visibility);
     }
 
     private final void refreshVipInfo() {
-        UserManager instance = UserManager.getInstance();
-        User user = instance.getUser();
-        UserManager instance2 = UserManager.getInstance();
-        if (instance2.isVip()) {
-            TextView textView = (TextView) findCachedView(ResourceIds.continueVip);
-            textView.setVisibility(8);
-            TextView textView2 = (TextView) findCachedView(ResourceIds.vipState);
-            textView2.setText("");
-            TextView textView3 = (TextView) findCachedView(ResourceIds.vipType);
-            textView3.setText(VipUtils.getVipName(user.getVipType()));
-            if (Intrinsics.areEqual("0", user.getVipType())) {
-                TextView textView4 = (TextView) findCachedView(ResourceIds.vipAvailableDays);
-                textView4.setText("");
+        User user = UserManager.getInstance().getUser();
+        if (UserManager.getInstance().isVip()) {
+            findCachedView(ResourceIds.continueVip).setVisibility(View.GONE);
+            ((TextView) findCachedView(ResourceIds.vipState)).setText("");
+            ((TextView) findCachedView(ResourceIds.vipType)).setText(VipUtils.getVipName(user.getVipType()));
+            if ("0".equals(user.getVipType())) {
+                ((TextView) findCachedView(ResourceIds.vipAvailableDays)).setText("");
                 return;
             } else if (TextUtils.isEmpty(user.getVipDay())) {
-                RelativeLayout relativeLayout = (RelativeLayout) findCachedView(ResourceIds.limitDayLayout);
-                relativeLayout.setVisibility(8);
+                findCachedView(ResourceIds.limitDayLayout).setVisibility(View.GONE);
                 return;
             } else {
-                RelativeLayout relativeLayout2 = (RelativeLayout) findCachedView(ResourceIds.limitDayLayout);
-                relativeLayout2.setVisibility(0);
-                TextView textView5 = (TextView) findCachedView(ResourceIds.vipAvailableDays);
-                textView5.setText(user.getVipDay());
+                findCachedView(ResourceIds.limitDayLayout).setVisibility(View.VISIBLE);
+                ((TextView) findCachedView(ResourceIds.vipAvailableDays)).setText(user.getVipDay());
                 return;
             }
         } else {
-            TextView textView6 = (TextView) findCachedView(ResourceIds.continueVip);
-            textView6.setVisibility(0);
-            TextView textView7 = (TextView) findCachedView(ResourceIds.vipState);
-            textView7.setText("");
-            TextView textView8 = (TextView) findCachedView(ResourceIds.vipType);
-            textView8.setText("");
-            TextView textView9 = (TextView) findCachedView(ResourceIds.vipAvailableDays);
-            textView9.setText("0");
+            findCachedView(ResourceIds.continueVip).setVisibility(View.VISIBLE);
+            ((TextView) findCachedView(ResourceIds.vipState)).setText("");
+            ((TextView) findCachedView(ResourceIds.vipType)).setText("");
+            ((TextView) findCachedView(ResourceIds.vipAvailableDays)).setText("0");
         }
     }
 
@@ -196,33 +168,30 @@ public final class UserActivity extends BaseActivity {
                 UserActivity.this.finish();
             }
         });
-        ActivityResultLauncher<Intent> resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
+        this.launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
             public final void onActivityResult(ActivityResult result) {
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == RESULT_OK) {
                     refreshVipOn(UserActivity.this);
                 }
             }
         });
-        this.launcher = resultLauncher;
         showUserInfo();
         refreshVipInfo();
     }
 
     public final void userBtnClick(View view) {
-        if (Intrinsics.areEqual(view, (RelativeLayout) findCachedView(ResourceIds.changePassword))) {
+        if (view == findCachedView(ResourceIds.changePassword)) {
             AnkoInternals.internalStartActivity(this, ChangePasswordActivity.class, new Pair[0]);
-        } else if (Intrinsics.areEqual(view, (TextView) findCachedView(ResourceIds.continueVip))) {
-            ActivityResultLauncher<Intent> vipLauncher = this.launcher;
-            if (vipLauncher != null) {
-                vipLauncher.launch(new Intent(this, VipActivity.class));
+        } else if (view == findCachedView(ResourceIds.continueVip)) {
+            if (launcher != null) {
+                launcher.launch(new Intent(this, VipActivity.class));
             }
-        } else if (Intrinsics.areEqual(view, (TextView) findCachedView(ResourceIds.logoutButton))) {
+        } else if (view == findCachedView(ResourceIds.logoutButton)) {
             UserManager.getInstance().logout();
-            Toast toast = Toast.makeText(this, "退出登录成功", 0);
-            toast.show();
+            Toast.makeText(this, "退出登录成功", Toast.LENGTH_SHORT).show();
             finish();
-        } else if (Intrinsics.areEqual(view, (TextView) findCachedView(ResourceIds.deleteAccountButton))) {
+        } else if (view == findCachedView(ResourceIds.deleteAccountButton)) {
             showDeleteAccountDialog();
         }
     }
