@@ -22,6 +22,11 @@ public class QMUITipDialog extends Dialog {
     }
 
     public static class Builder {
+        public static final int ICON_TYPE_LOADING = 1;
+        public static final int ICON_TYPE_SUCCESS = 2;
+        public static final int ICON_TYPE_FAIL = 3;
+        public static final int ICON_TYPE_INFO = 4;
+
         private final Context context;
         private int iconType;
         private CharSequence tipWord;
@@ -56,10 +61,10 @@ public class QMUITipDialog extends Dialog {
             background.setColor(0xE6222222);
             background.setCornerRadius(pad * 3 / 4);
             box.setBackground(background);
-            if (iconType == 1) {
+            if (iconType == ICON_TYPE_LOADING) {
                 box.addView(new ProgressBar(context));
-            } else if (iconType >= 2 && iconType <= 4) {
-                box.addView(label(new String[]{"\u2713", "\u2715", "i"}[iconType - 2], 32));
+            } else if (iconType >= ICON_TYPE_SUCCESS && iconType <= ICON_TYPE_INFO) {
+                box.addView(label(new String[]{"\u2713", "\u2715", "i"}[iconType - ICON_TYPE_SUCCESS], 32));
             }
             if (tipWord != null && tipWord.length() > 0) {
                 box.addView(label(tipWord, 14));

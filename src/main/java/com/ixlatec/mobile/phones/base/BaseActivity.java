@@ -50,49 +50,46 @@ public abstract class BaseActivity extends QMUIActivity {
      */
     protected void showSuccessTip(View anchor, String info) {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(BaseActivity.this);
-        builder.setIconType(3);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL);
         builder.setTipWord(info);
         // Only the newest tip is tracked: a tip still showing is closed first, and the delayed
         // dismiss closes whichever tip is current at that moment.
         dismissTipDialog();
         tipDialog = builder.create();
         tipDialog.show();
-        BaseActivity self = BaseActivity.this;
         anchor.postDelayed(() -> {
-            self.dismissTipDialog();
+            dismissTipDialog();
         }, 1000);
     }
 
     protected void showFailTip(View anchor, String info) {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(BaseActivity.this);
-        builder.setIconType(2);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS);
         builder.setTipWord(info);
         dismissTipDialog();
         tipDialog = builder.create();
         tipDialog.show();
-        BaseActivity self = BaseActivity.this;
         anchor.postDelayed(() -> {
-            self.dismissTipDialog();
+            dismissTipDialog();
         }, 1000);
     }
 
     protected void showErrorTip(View anchor, String info) {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(BaseActivity.this);
-        builder.setIconType(4);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO);
         builder.setTipWord(info);
         dismissTipDialog();
         tipDialog = builder.create();
         tipDialog.show();
-        BaseActivity self = BaseActivity.this;
         anchor.postDelayed(() -> {
-            self.dismissTipDialog();
+            dismissTipDialog();
         }, 1000);
     }
 
     protected void showCancelableLoading(String info) {
         dismissProgressDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(BaseActivity.this);
-        builder.setIconType(1);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
         builder.setTipWord(info);
         progressDialog = builder.create();
         progressDialog.show();
@@ -108,7 +105,7 @@ public abstract class BaseActivity extends QMUIActivity {
     protected void showNonCancelableLoading(String info) {
         dismissProgressDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(BaseActivity.this);
-        builder.setIconType(1);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
         builder.setTipWord(info);
         // create(false) makes the dialog non-cancelable by the user.
         progressDialog = builder.create(false);

@@ -67,14 +67,13 @@ public abstract class BaseFragment extends com.qmuiteam.qmui.arch.QMUIFragment {
      */
     protected void showErrorTip(View anchor, String info) {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getActivity());
-        builder.setIconType(4);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO);
         builder.setTipWord(info);
         dismissTipDialog();
         tipDialog = builder.create();
         tipDialog.show();
-        BaseFragment self = BaseFragment.this;
         anchor.postDelayed(() -> {
-            self.dismissTipDialog();
+            dismissTipDialog();
         }, 1000);
     }
 
