@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.text.Editable;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.method.HideReturnsTransformationMethod;
@@ -39,7 +40,6 @@ import com.ixlatec.mobile.phones.utils.AppListManager;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -48,7 +48,6 @@ import io.reactivex.rxjava3.functions.Consumer;
 import kotlin.Pair;
 import kotlin.TuplesKt;
 
-import java.util.Arrays;
 import java.util.HashMap;
 
 import rxhttp.wrapper.param.RxHttp;
@@ -73,14 +72,12 @@ public final class LoginActivity extends BaseActivity {
         request.add("username", user);
         request.add("pwd", md5PassWord);
         request.add("packageName", App.getContext().getPackageName());
-        ((ObservableLife) request.asClass(ApiModel.class).to(RxLife.to(this))).subscribe(new Consumer<ApiModel>() {
+        request.asClass(ApiModel.class).to(RxLife.to(this)).subscribe(new Consumer<ApiModel>() {
             @Override
             public final void accept(ApiModel apiModel) {
                 dismissProgressDialog();
                 if (apiModel.getCode() == 200) {
-                    Toast toast = Toast
-                            .makeText(LoginActivity.this, "", Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(LoginActivity.this, "", Toast.LENGTH_SHORT).show();
                     User user = apiModel.getObj();
                     user.setPassword(md5PassWord);
                     UserManager.getInstance().saveUser(user);
@@ -136,9 +133,8 @@ public final class LoginActivity extends BaseActivity {
     private final void requestWechatToken(String code) {
         showCancelableLoading("");
         String format = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code";
-        Object[] args = new Object[]{"", "", code};
-        String url = String.format(format, Arrays.copyOf(args, args.length));
-        ((ObservableLife) RxHttp.get(url).asClass(WechatLoginModel.class).to(RxLife.to(this))).subscribe(new Consumer<WechatLoginModel>() {
+        String url = String.format(format, "", "", code);
+        RxHttp.get(url).asClass(WechatLoginModel.class).to(RxLife.to(this)).subscribe(new Consumer<WechatLoginModel>() {
             @Override
             public final void accept(WechatLoginModel wechatLoginModel) {
                 String openid = wechatLoginModel.openid;
@@ -159,13 +155,11 @@ public final class LoginActivity extends BaseActivity {
      */
     private final void requestWechatUserInfo(final String openid, final String accessToken) {
         String format = "https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s&lang=zh_CN";
-        Object[] args = new Object[]{accessToken, openid};
-        String url = String.format(format, Arrays.copyOf(args, args.length));
-        ((ObservableLife) RxHttp.get(url).asClass(WechatUserInfo.class).to(RxLife.to(this))).subscribe(new Consumer<WechatUserInfo>() {
+        String url = String.format(format, accessToken, openid);
+        RxHttp.get(url).asClass(WechatUserInfo.class).to(RxLife.to(this)).subscribe(new Consumer<WechatUserInfo>() {
             @Override
             public final void accept(WechatUserInfo wechatUserInfo) {
-                CharSequence charSequence = wechatUserInfo.errcode;
-                if ((charSequence != null) && charSequence.length() != 0) {
+                if (!TextUtils.isEmpty(wechatUserInfo.errcode)) {
                     dismissProgressDialog();
                     showErrorTip((QMUITopBarLayout) findViewCached(ResourceIds.topBarId), "");
                 } else {
@@ -191,13 +185,12 @@ public final class LoginActivity extends BaseActivity {
         request.add("username", account);
         request.add("pwd", md5PassWord);
         request.add("packageName", App.getContext().getPackageName());
-        ((ObservableLife) request.asClass(ApiModel.class).to(RxLife.to(this))).subscribe(new Consumer<ApiModel>() {
+        request.asClass(ApiModel.class).to(RxLife.to(this)).subscribe(new Consumer<ApiModel>() {
             @Override
             public final void accept(ApiModel apiModel) {
                 dismissProgressDialog();
                 if (apiModel.getCode() == 200) {
-                    Toast toast = Toast.makeText(LoginActivity.this, "", Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(LoginActivity.this, "", Toast.LENGTH_SHORT).show();
                     User user = apiModel.getObj();
                     user.setPassword(md5PassWord);
                     UserManager.getInstance().saveUser(user);
@@ -233,14 +226,13 @@ public final class LoginActivity extends BaseActivity {
         request.add("loginType", "2");
         request.add("nickName", userInfo.nickname);
         request.add("packageName", App.getContext().getPackageName());
-        ((ObservableLife) request.asClass(ApiModel.class).to(RxLife.to(this))).subscribe(new Consumer<ApiModel>() {
+        request.asClass(ApiModel.class).to(RxLife.to(this)).subscribe(new Consumer<ApiModel>() {
             @Override
             public final void accept(ApiModel apiModel) {
                 // 200: registered; 1: log in with the WeChat account instead
                 if (apiModel.getCode() == 200) {
                     dismissProgressDialog();
-                    Toast toast = Toast.makeText(LoginActivity.this, "", Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(LoginActivity.this, "", Toast.LENGTH_SHORT).show();
                     User user = apiModel.getObj();
                     user.setPassword(md5PassWord);
                     UserManager.getInstance().saveUser(user);
@@ -333,17 +325,16 @@ public final class LoginActivity extends BaseActivity {
             }
         });
         ((QMUITopBarLayout) findViewCached(ResourceIds.topBarId)).setBackgroundAlpha(0);
-        ActivityResultLauncher<Intent> register = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+        registerLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 new ActivityResultCallback<ActivityResult>() {
                     @Override
                     public final void onActivityResult(ActivityResult result) {
-                        if (result.getResultCode() == -1) {
+                        if (result.getResultCode() == RESULT_OK) {
                             LoginActivity.this.finish();
                         }
 
                     }
                 });
-        registerLauncher = register;
         QMUIAlphaImageButton loginButton = (QMUIAlphaImageButton) findViewCached(ResourceIds.qibLogin);
         loginButton.setEnabled(false);
         TextView textView = (EditText) findViewCached(ResourceIds.etAccount);
@@ -387,9 +378,9 @@ public final class LoginActivity extends BaseActivity {
         // without a WeChat app id the WeChat login is hidden
         if ("".length() == 0) {
             View wechatTitle = (ImageView) findViewCached(ResourceIds.ivWechatTitle);
-            wechatTitle.setVisibility(8);
+            wechatTitle.setVisibility(View.GONE);
             View wechatButton = (QMUIAlphaImageButton) findViewCached(ResourceIds.qibWechat);
-            wechatButton.setVisibility(8);
+            wechatButton.setVisibility(View.GONE);
         } else {
             WXAPIFactory.createWXAPI(this, "", false).registerApp("");
         }
@@ -403,7 +394,7 @@ public final class LoginActivity extends BaseActivity {
                 ((QMUIAlphaImageButton) LoginActivity.this.findViewCached(ResourceIds.qibAgree)).setImageResource(R.mipmap.login_checkbox_sel);
                 PrivacyActivity.launch(LoginActivity.this.context, 0);
             }
-        }, 11, 17, 33);
+        }, 11, 17, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -412,13 +403,12 @@ public final class LoginActivity extends BaseActivity {
                 ((QMUIAlphaImageButton) LoginActivity.this.findViewCached(ResourceIds.qibAgree)).setImageResource(R.mipmap.login_checkbox_sel);
                 PrivacyActivity.launch(LoginActivity.this.context, 1);
             }
-        }, 18, 24, 33);
-        builder.setSpan(new ForegroundColorSpan(Color.parseColor("#8099FF")), 11, 17, 33);
-        builder.setSpan(new ForegroundColorSpan(Color.parseColor("#8099FF")), 18, 24, 33);
+        }, 18, 24, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new ForegroundColorSpan(Color.parseColor("#8099FF")), 11, 17, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new ForegroundColorSpan(Color.parseColor("#8099FF")), 18, 24, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         TextView agreementText = (TextView) findViewCached(ResourceIds.tvAgreement);
         agreementText.setMovementMethod(LinkMovementMethod.getInstance());
-        agreementText = (TextView) findViewCached(ResourceIds.tvAgreement);
         agreementText.setText(builder);
         isBuy = getIntent().getBooleanExtra("isBuy", false);
     }
@@ -428,15 +418,12 @@ public final class LoginActivity extends BaseActivity {
         if (view == (QMUIAlphaTextView) findViewCached(ResourceIds.tvRegister)) {
             Intent intent = new Intent(context, RegisterActivity.class);
             intent.putExtra("isBuy", isBuy);
-            ActivityResultLauncher<Intent> launcher = registerLauncher;
-            launcher.launch(intent);
+            registerLauncher.launch(intent);
         } else {
             // toggle password visibility
             if (view == (QMUIAlphaImageButton) findViewCached(ResourceIds.qibPasswordOp)) {
                 QMUIAlphaImageButton passwordOp = (QMUIAlphaImageButton) findViewCached(ResourceIds.qibPasswordOp);
-                QMUIAlphaImageButton passwordOpState = (QMUIAlphaImageButton) findViewCached(ResourceIds.qibPasswordOp);
-                passwordOp.setSelected(!passwordOpState.isSelected());
-                passwordOp = (QMUIAlphaImageButton) findViewCached(ResourceIds.qibPasswordOp);
+                passwordOp.setSelected(!passwordOp.isSelected());
                 EditText passwordText;
                 if (passwordOp.isSelected()) {
                     ((QMUIAlphaImageButton) findViewCached(ResourceIds.qibPasswordOp)).setImageResource(R.mipmap.login_password_show);
@@ -461,14 +448,10 @@ public final class LoginActivity extends BaseActivity {
                         // agreement checkbox or agreement text
                         if (view == (QMUIAlphaImageButton) findViewCached(ResourceIds.qibAgree) || view == (TextView) findViewCached(ResourceIds.tvAgreement)) {
                             QMUIAlphaImageButton agreeButton = (QMUIAlphaImageButton) findViewCached(ResourceIds.qibAgree);
-                            QMUIAlphaImageButton agreeState = (QMUIAlphaImageButton) findViewCached(ResourceIds.qibAgree);
-                            agreeButton.setSelected(!agreeState.isSelected());
-                            agreeButton = (QMUIAlphaImageButton) findViewCached(ResourceIds.qibAgree);
+                            agreeButton.setSelected(!agreeButton.isSelected());
                             if (agreeButton.isSelected()) {
-                                agreeButton = (QMUIAlphaImageButton) findViewCached(ResourceIds.qibAgree);
                                 agreeButton.setImageResource(R.mipmap.login_checkbox_sel);
                             } else {
-                                agreeButton = (QMUIAlphaImageButton) findViewCached(ResourceIds.qibAgree);
                                 agreeButton.setImageResource(R.mipmap.login_checkbox_nor);
                             }
                         }
