@@ -8,7 +8,6 @@ import com.ixlatec.mobile.phones.util.BitmapUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import java.util.Arrays;
 import java.util.Locale;
 
 public final class WhiteListAdapter extends BaseQuickAdapter<WhiteModel, BaseViewHolder> implements com.chad.library.adapter.base.module.DraggableModule {
@@ -32,8 +31,7 @@ public final class WhiteListAdapter extends BaseQuickAdapter<WhiteModel, BaseVie
         // The time label is hidden when both hour and minute are 0.
         holder.setGone(R.id.tv_item1, item.getHourPosition() == 0 && item.getMinutePosition() == 0);
         // For example, hour 7 and minute 5 give "07:05".
-        String format = String.format(Locale.CHINA, "%02d:%02d", Arrays.copyOf(new Object[]{Integer.valueOf(item.getHourPosition()), Integer.valueOf(item.getMinutePosition())}, 2));
-        holder.setText(R.id.tv_item1, format);
+        holder.setText(R.id.tv_item1, String.format(Locale.CHINA, "%02d:%02d", item.getHourPosition(), item.getMinutePosition()));
         holder.setText(R.id.tv_item2, item.getName());
     }
 }

@@ -53,26 +53,16 @@ public final class WhiteNoiseAdapter extends BaseQuickAdapter<WhiteNoiseModel, B
         // the current rows.
         category = type;
         ArrayList<WhiteNoiseModel> noise;
-        // Each case re-checks equals, because a different string could have the same hash.
-        switch (type.hashCode()) {
-            case 79969975:
-                if (!type.equals("Sleep")) {
-                    return;
-                }
+        switch (type) {
+            case "Sleep":
                 noise = WhiteNoiseModel.Companion.loadSleep();
                 setList(noise);
                 return;
-            case 184158590:
-                if (!type.equals("Meditation")) {
-                    return;
-                }
+            case "Meditation":
                 noise = WhiteNoiseModel.Companion.loadMeditation();
                 setList(noise);
                 return;
-            case 1792926380:
-                if (!type.equals("Absorbed")) {
-                    return;
-                }
+            case "Absorbed":
                 noise = WhiteNoiseModel.Companion.loadAbsorbed();
                 setList(noise);
                 return;

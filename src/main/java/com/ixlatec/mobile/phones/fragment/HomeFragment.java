@@ -1,5 +1,6 @@
 package com.ixlatec.mobile.phones.fragment;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ImageView;
@@ -62,8 +63,8 @@ public final class HomeFragment extends AdFragment {
         //屏蔽开关
         ((QMUIAlphaImageButton) getViewById(R.id.qib_home_lock)).setOnClickListener(v -> {
             //判断是否有基础权限
-            if (XXPermissions.isGranted(context, "android.permission.SYSTEM_ALERT_WINDOW",
-                    "android.permission.PACKAGE_USAGE_STATS")) {
+            if (XXPermissions.isGranted(context, Manifest.permission.SYSTEM_ALERT_WINDOW,
+                    Manifest.permission.PACKAGE_USAGE_STATS)) {
                 onAccessGranted();
             } else {
                 showErrorTip(v, "请先去权限设置，授予基础权限");
