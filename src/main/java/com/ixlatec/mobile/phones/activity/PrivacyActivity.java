@@ -13,7 +13,6 @@ import com.ixlatec.mobile.phones.loginAndVip.model.ChannelIdConfig;
 import com.ixlatec.mobile.phones.loginAndVip.model.PolicyInfoModel;
 import com.ixlatec.mobile.phones.view.ProgressWebView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
 
 import io.reactivex.rxjava3.observers.DisposableObserver;
@@ -21,7 +20,6 @@ import io.reactivex.rxjava3.observers.DisposableObserver;
 import kotlin.Pair;
 import kotlin.TuplesKt;
 import kotlin.Unit;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.HashMap;
 
@@ -31,7 +29,7 @@ import rxhttp.wrapper.param.RxHttp;
 import rxhttp.wrapper.param.RxHttpFormParam;
 
 public final class PrivacyActivity extends BaseActivity {
-   public static final PrivacyActivity.Companion companion = new PrivacyActivity.Companion((DefaultConstructorMarker)null);
+   public static final PrivacyActivity.Companion companion = new PrivacyActivity.Companion();
    private HashMap viewCache;
 
    public static final void hideLoading(PrivacyActivity activity) {
@@ -44,12 +42,11 @@ public final class PrivacyActivity extends BaseActivity {
       request.add("umengid", "com.ixlatec.mobile.phones");
       request.add("channelId", ChannelIdConfig.INSTANCE.getValue());
 
-      ((ObservableLife) request.asParser(new PolicyInfoParser()).to(RxLife.to(this)))
+      request.asParser(new PolicyInfoParser()).to(RxLife.to(this))
               .subscribe(new DisposableObserver<PolicyInfoModel>() {
                  @Override
                  public void onComplete() {
-                    PrivacyActivity activity = PrivacyActivity.this;
-                    PrivacyActivity.hideLoading(activity);
+                    PrivacyActivity.hideLoading(PrivacyActivity.this);
                     System.out.println("onComplete");
                  }
 
@@ -113,18 +110,15 @@ public final class PrivacyActivity extends BaseActivity {
       ((ProgressWebView)this.findViewCached(ResourceIds.webViewId)).setOnPageFinishedListener(new ProgressWebView.OnPageFinishedListener() {
          @Override
          public final void onPageFinished() {
-            PrivacyActivity activity = PrivacyActivity.this;
             String text = PrivacyActivity.this.getString(R.string.companyname);
-            ((ProgressWebView)activity.findViewCached(ResourceIds.webViewId)).evaluateJavascript("setCompany('" + text + "')", JsCompanyCallback.instance);
-            activity = PrivacyActivity.this;
+            ((ProgressWebView)PrivacyActivity.this.findViewCached(ResourceIds.webViewId)).evaluateJavascript("setCompany('" + text + "')", JsCompanyCallback.instance);
             text = PrivacyActivity.this.getString(R.string.app_name);
-            ((ProgressWebView)activity.findViewCached(ResourceIds.webViewId)).evaluateJavascript("textModify('" + text + "')", JsAppNameCallback.instance);
+            ((ProgressWebView)PrivacyActivity.this.findViewCached(ResourceIds.webViewId)).evaluateJavascript("textModify('" + text + "')", JsAppNameCallback.instance);
             if (type == 2) {
                ((ProgressWebView)PrivacyActivity.this.findViewCached(ResourceIds.webViewId)).evaluateJavascript("setVipContent('定时锁机、一键专注、白名单、无广告打扰')", JsVipCallback.instance);
             }
 
-            Boolean noticeState = AdSdkHelper.isVivoChannel();
-            if (noticeState.booleanValue()) {
+            if (AdSdkHelper.isVivoChannel()) {
                ((ProgressWebView)PrivacyActivity.this.findViewCached(ResourceIds.webViewId)).evaluateJavascript("setNotice('3.若您不想接受个性化广告服务，您可以在【我的-个性化推荐】进行关闭管理。若您选择关闭，您看到的广告数量不会减少，但本产品将不再向您展示个性化广告，您看到的广告将可能与您的偏好相关度降低')", JsNoticeCallback.instance);
             }
 
@@ -150,10 +144,6 @@ public final class PrivacyActivity extends BaseActivity {
 
    public static final class Companion {
       private Companion() {
-      }
-
-      public Companion(DefaultConstructorMarker marker) {
-         this();
       }
 
       public final void start(Context context, int type) {

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -60,6 +61,6 @@ public class PrivacyDialog {
             public void onClick(View widget) {
                 PrivacyActivity.launch(activity, type);
             }
-        }, start, message.length(), 33);
+        }, start, message.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 }

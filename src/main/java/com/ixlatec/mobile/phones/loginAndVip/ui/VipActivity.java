@@ -11,7 +11,6 @@ import com.ixlatec.mobile.phones.base.BaseActivity;
 import com.ixlatec.mobile.phones.loginAndVip.model.ApiModel;
 import com.ixlatec.mobile.phones.loginAndVip.model.User;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
 
 import billing.Billing;
@@ -62,7 +61,7 @@ public final class VipActivity extends BaseActivity {
         request.add("psw", user.getPassword());
         request.add("vipType", vipType);
         request.add("orderNo", orderNo);
-        ((ObservableLife<ApiModel>) request.asClass(ApiModel.class).to(RxLife.to(this))).subscribe(new Consumer<ApiModel>() {
+        request.asClass(ApiModel.class).to(RxLife.to(this)).subscribe(new Consumer<ApiModel>() {
             @Override
             public void accept(ApiModel model) {
                 dismissProgressDialog();
